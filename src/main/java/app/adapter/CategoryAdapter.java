@@ -1,0 +1,124 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import loader.ImageLoader;
+
+/**
+ * Category list; names, flags and asset paths are parallel and indexed by the same position.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter {
+    Context context;
+    List<Boolean> flags;
+    OnItemClickListener clickListener = null;
+    ImageLoader imageLoader;
+    List names = new ArrayList();
+    String[] assetPaths;
+    private int columnWidth;
+    private int itemHeight;
+
+    /**
+     * The two lists and the path array must be at least as long as the names list, which sets the
+     * item count.
+     */
+    public CategoryAdapter(Context context, List nm, List fl, ImageLoader imageLoader, String[] assetPaths) {
+        new ArrayList<>();
+        this.context = context;
+        this.names = nm;
+        this.flags = fl;
+        this.imageLoader = imageLoader;
+        this.assetPaths = assetPaths;
+        this.columnWidth = context.getResources().getDisplayMetrics().widthPixels / 5;
+        this.itemHeight = this.columnWidth + 90;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.names.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int i = position;
+        bindItem((CategoryViewHolder) holder, i);
+    }
+
+    public List getItems() {
+        return this.names;
+    }
+
+    public void bindItem(final CategoryViewHolder holder, final int position) {
+        this.context.getResources().getDisplayMetrics();
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (CategoryAdapter.this.clickListener != null) {
+                    // Reports the name at the bound position together with that position.
+                    CategoryAdapter.this.clickListener.onItemClick(position, view, (String) CategoryAdapter.this.names.get(position), false);
+                }
+            }
+        });
+        // Both branches set 14sp, so the flag changes nothing shown.
+        if (((Boolean) this.flags.get(position)).booleanValue()) {
+            holder.label.setTextSize(14.0f);
+        } else {
+            holder.label.setTextSize(14.0f);
+        }
+        holder.label.setText((CharSequence) this.names.get(position));
+        InputStream stream = null;
+        Log.e("pos=>", "" + position);
+        try {
+            // Paths resolve under the "categorythumb/" asset folder, one per position.
+            stream = this.context.getAssets().open("categorythumb/" + this.assetPaths[position]);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // If opening failed, the stream is null and decoding it yields a null bitmap, which clears
+        // the thumbnail.
+        holder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(stream));
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131427489, parent, false);
+        final CategoryViewHolder pvh = new CategoryViewHolder(v);
+        return pvh;
+    }
+
+    public void setListener(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView label;
+        ImageView thumbnail;
+        RelativeLayout container;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            this.label = (TextView) itemView.findViewById(2131231472);
+            this.thumbnail = (ImageView) itemView.findViewById(2131230766);
+            this.container = (RelativeLayout) itemView.findViewById(2131231315);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+}

@@ -1,0 +1,289 @@
+package write.alltext.onphoto;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import app.adapter.CategoryAdapter;
+import app.adapter.TextListAdapter;
+import app.ads2.AdManager;
+
+import write.alltext.onphoto.utils.ColorPickerDialog;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for picking a poem text: downloads a JSON of categories, shows them as a grid, then the
+ * texts of one category as a list. The chosen text is handed back through the static
+ * selectedPoetry field, not through the result Intent.
+ */
+public class MainPoetry_Activity extends AppCompatActivity {
+    ImageView colorButton;
+    CategoryAdapter categoryAdapter;
+    RecyclerView categoryGrid;
+    ColorPickerDialog colorDialog;
+    int colorMode = 0;
+    /**
+     * Parallel to categoryNames: one entry per category, index for index, always true when filled.
+     */
+    final List categoryChecked = new ArrayList();
+    final List categoryNames = new ArrayList();
+    private final List reservedItems = new ArrayList();
+    v2.d_2 imageLoader;
+    RecyclerView itemList;
+    TextListAdapter itemAdapter = null;
+    LinkedHashMap poetryMap = new LinkedHashMap();
+
+    android.app.ProgressDialog mProgressDialog;
+    JSONObject poetryJson = new JSONObject();
+    /**
+     * Static, so the caller reads it after this activity finishes; it is set to "" on cancel and
+     * to the tapped text on pick.
+     */
+    static String selectedPoetry;
+    String[] thumbNames;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(2131427361);
+        initImageLoader();
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131230921);
+        AdManager.loadInterstitial(this);
+        initViews();
+    }
+
+    ImageView menuButton;
+    TextView titleText;
+
+    private void initViews() {
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setMessage("Data Loading...");
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setStatusBarColor(getResources().getColor(2131034967));
+        this.categoryGrid = (RecyclerView) findViewById(2131231334);
+        this.itemList = (RecyclerView) findViewById(2131231333);
+
+        // Asset names for category thumbnails are listed only once per instance; on IOException
+        // thumbNames stays null and is passed on as null.
+        if (this.thumbNames == null) {
+            AssetManager assetManager = getAssets();
+            try {
+                this.thumbNames = assetManager.list("categorythumb");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        loadData();
+
+
+        colorButton = findViewById(2131230985);
+        titleText = findViewById(2131230829);
+        colorDialog = new ColorPickerDialog(
+                this,
+                2131034155,
+                new ColorPickerDialog.ColorListener() {
+                    @Override
+                    public void onColorSelected(Integer color) {
+                        colorMode = 1;
+                        FontText_Activity.gradientStartColor = color;
+                    }
+                });
+        colorDialog.setTitle("Pick a color");
+        colorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                colorDialog.show();
+            }
+        });
+
+        menuButton = findViewById(2131230725);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getOnBackPressedDispatcher().onBackPressed();
+            }
+        });
+
+        // Back closes the screen only from the category grid; from the item list it returns to the
+        // grid.
+        getOnBackPressedDispatcher().addCallback(
+                new OnBackPressedCallback (true){
+                    @Override
+                    public void handleOnBackPressed() {
+                        if (categoryGrid.getVisibility() == View.VISIBLE){
+                            // Cleared so a caller reading getSelectedPoetry() after a cancel does
+                            // not get a stale pick.
+                            selectedPoetry = "";
+                            Intent intent = new Intent();
+                            setResult(RESULT_CANCELED, intent);
+                            finish();
+                        }else{
+                            categoryGrid.setVisibility(View.VISIBLE);
+                            itemList.setVisibility(View.GONE);
+                        }
+                    }
+                }
+        );
+
+    }
+
+    public static String getSelectedPoetry() { return selectedPoetry; }
+
+    @Override
+    protected void onDestroy() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    private void initImageLoader() {
+        v2.c_2 cfg = new v2.c_2
+                .b_2()
+                .z(true)
+                .D(w2.d_2.EXACTLY)
+                .t(Bitmap.Config.ARGB_4444)
+                .u();
+        v2.e_2 config = new v2.e_2
+                .b_2(this)
+                .u(cfg)
+                .w(new u2.c_2())
+                .t();
+        v2.d_2.f().g(config);
+        imageLoader = v2.d_2.f();
+    }
+
+    /**
+     * Runs on the background executor. Lines are trimmed and joined with no separator, so the JSON
+     * must not rely on line breaks inside string values.
+     */
+    private void fetchPoetryData(StringBuilder stringBuilder, Handler mainHandler) {
+        HttpURLConnection httpURLConnection;
+        try {
+            httpURLConnection = (HttpURLConnection) new URL("https://poetry.example/writeall/writeall.json").openConnection();
+            // Only the connect timeout is set; reads have no timeout here.
+            httpURLConnection.setConnectTimeout(60000);
+            BufferedReader bufferedReader2 = new BufferedReader(
+                    new InputStreamReader(httpURLConnection.getInputStream()));
+            while (true) {
+                String readLine = bufferedReader2.readLine();
+                if (readLine != null) {
+                    stringBuilder.append(readLine.trim());
+                } else {
+                    bufferedReader2.close();
+                    // This return still runs the finally block, which is where parsing happens.
+                    return;
+                }
+            }
+        } catch (Exception th) {
+            Log.d("MyTag", ((Object) th.toString()) + "");
+        } finally {
+            // Parse whatever was read, also after a failed download
+            try {
+                // With a partial or empty body this throws JSONException and only the loading
+                // dialog is dismissed, with no message shown.
+                JSONObject optJSONObject = new JSONObject(stringBuilder.toString())
+                        .optJSONObject("chineseFlavor");
+                this.poetryJson = optJSONObject;
+                // A missing "chineseFlavor" object shows the error toast; poetryJson is then null.
+                if (optJSONObject == null || this.poetryJson.toString().isEmpty()) {
+                    runOnUiThread(new ShowLoadErrorTask(this));
+                } else {
+                    // LinkedHashMap keeps the JSON key order, so categories appear in the order
+                    // the server lists them.
+                    this.poetryMap = (LinkedHashMap) new Gson().fromJson(this.poetryJson.toString(), LinkedHashMap.class);
+                    // Names are appended, not replaced, so a second call would duplicate every
+                    // category.
+                    for (Object obj : poetryMap.keySet()) {
+                        categoryNames.add(obj.toString());
+                        categoryChecked.add(true);
+                    }
+                    mainHandler.post(new ShowCategoriesTask(this));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                runOnUiThread(new DismissLoadingTask(this));
+            }
+        }
+    }
+
+    /**
+     * Returns the "text" field of each object in the category's array, or an empty list when there
+     * is no data or no such array. A non-object element gives a null from optJSONObject and throws
+     * here.
+     */
+    public ArrayList getItemTexts(String str) {
+        int i = 0;
+        ArrayList arrayList = new ArrayList();
+        if (this.poetryJson == null || this.poetryJson.toString().isEmpty()) {
+            return arrayList;
+        }
+        JSONArray optJSONArray = this.poetryJson.optJSONArray(str);
+        if (optJSONArray == null || optJSONArray.length() <= 0) {
+            return arrayList;
+        }
+        while (i < optJSONArray.length()) {
+            arrayList.add(optJSONArray.optJSONObject(i).optString("text"));
+            i++;
+        }
+        return arrayList;
+    }
+
+    public void loadData() {
+        mProgressDialog.show();
+
+        // A new single-thread executor per call; it is never shut down.
+        Executor executor = Executors.newSingleThreadExecutor();
+        Handler handler = new Handler(Looper.getMainLooper());
+        // Filled on the worker thread and read only there, inside fetchPoetryData.
+        StringBuilder stringBuilder = new StringBuilder();
+        executor.execute(() ->
+        {
+            fetchPoetryData(stringBuilder, handler);
+        });
+    }
+}
