@@ -104,6 +104,10 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public class ColorFilterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView thumbnail;
 

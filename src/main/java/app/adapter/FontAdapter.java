@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import write.alltext.onphoto.R;
 import write.alltext.onphoto.model.FontModel;
 
@@ -30,7 +30,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     OnItemClickListener listener = null;
     private int photoSize;
     private int photoSizeWithMargin;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public interface FontClickListener {
         void onFontSelected(int i, String str);
@@ -76,8 +76,8 @@ public class FontAdapter extends RecyclerView.Adapter {
         // 450. Neither is read later here.
         this.photoSize = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.photoSizeWithMargin = this.photoSize + 90;
-        this.requestOptions = new ImageOptions();
-        this.requestOptions = (ImageOptions) this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
+        this.requestOptions = new RequestOptions();
+        this.requestOptions = (RequestOptions) this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
     }
 
     public void bindFont(final FontViewHolder fontViewHolder, int i) {
@@ -88,7 +88,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (FontAdapter.this.clickListener != null) {
-                    FontAdapter.this.clickListener.onFontSelected(fontViewHolder.t(), fontModel.getPath());
+                    FontAdapter.this.clickListener.onFontSelected(fontViewHolder.getAdapterPosition(), fontModel.getFontPath());
                 }
             }
         });
@@ -96,15 +96,15 @@ public class FontAdapter extends RecyclerView.Adapter {
         // selection look.
         if (fontModel.isSelected()) {
             fontViewHolder.container.setBackgroundResource(R.drawable._gradient_grade_svg);
-            fontViewHolder.name.setTextColor(ContextCompat.b(this.context, R.color.white));
+            fontViewHolder.name.setTextColor(ContextCompat.getColor(this.context, R.color.white));
         } else {
             fontViewHolder.container.setBackgroundResource(0);
-            fontViewHolder.name.setTextColor(ContextCompat.b(this.context, R.color.colorHint));
+            fontViewHolder.name.setTextColor(ContextCompat.getColor(this.context, R.color.colorHint));
         }
         // Loading the font file can fail for a missing or bad file; the row then keeps its
         // previous typeface rather than crashing.
         try {
-            fontViewHolder.name.setTypeface(Typeface.createFromFile(fontModel.getPath()));
+            fontViewHolder.name.setTypeface(Typeface.createFromFile(fontModel.getFontPath()));
         } catch (Exception e) {
             Log.w("msg", "Exception: " + e.getMessage());
         }
@@ -119,6 +119,10 @@ public class FontAdapter extends RecyclerView.Adapter {
         this.items.addAll(arrayList);
         Log.e("filepath", "setDataList addAll:: " + size + " " + this.items.size());
         // Notifies from the old size using the new size as the second argument.
-        j(size, this.items.size());
+        notifyItemRangeInserted(size, this.items.size());
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

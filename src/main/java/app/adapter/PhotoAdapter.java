@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import write.alltext.onphoto.R;
 import write.alltext.onphoto.utils.PhotoItem;
 
@@ -32,7 +32,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     OnItemClickListener listener = null;
     private int photoSize;
     private int photoSizeWithMargin;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     @Override
     public int getItemCount() {
@@ -76,7 +76,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         this.photoSize = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.photoSizeWithMargin = this.photoSize + 90;
         // Every image is decoded at 200 x 200 with a placeholder shown until the load completes.
-        this.requestOptions = (ImageOptions) ((ImageOptions) new ImageOptions().placeholder(R.drawable.photo_full_9_colors)).overrideSize(200, 200);
+        this.requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.photo_full_9_colors)).override(200, 200);
     }
 
     public void setItems(List list) {

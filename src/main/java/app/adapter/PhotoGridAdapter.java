@@ -30,13 +30,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     Context context;
     OnItemClickListener clickListener = null;
     List items = new ArrayList();
-    private L0.f_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     public PhotoGridAdapter(Context context) {
         this.context = context;
         // One shared options object is built here and applied to every load, so per-item state
         // must not be put on it.
-        L0.f_2 options = (L0.f_2) new L0.f_2().S(2131165432);
+        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
         this.requestOptions = options;
     }
 

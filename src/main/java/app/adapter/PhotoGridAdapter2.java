@@ -22,12 +22,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import v2.DisplayImageOptions;
-import v2.ImageLoader;
-import app.imageload.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import write.alltext.onphoto.MyCreation_Activity;
 import write.alltext.onphoto.R;
-import z2.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid adapter over file paths for saved images, with per-cell delete and share buttons.
@@ -161,7 +161,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // the built options are not passed on to the loader
-        new DisplayImageOptions.Builder().showImageOnLoading(2131035022).showImageOnFail(2131035022).cacheInMemory().cacheOnDisk().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ALPHA_8).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
+        new DisplayImageOptions.Builder().showImageOnLoading(2131035022).showImageOnFail(2131035022).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ALPHA_8).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
         this.imageLoader.displayImage(Uri.parse("file://" + ((String) this.items.get(i)).toString()).toString(), viewHolder.image);
 
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import L0.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import write.alltext.onphoto.R;
 import write.alltext.onphoto.utils.PhotoItem;
 
@@ -27,7 +27,7 @@ import write.alltext.onphoto.utils.PhotoItem;
  * reference.
  */
 public class PhotoRecyclerAdapter extends RecyclerView.Adapter {
-    ItemClickListener listener = null;
+    OnItemClickListener listener = null;
     List items = new ArrayList();
     List paths = new ArrayList();
     Context context;
@@ -46,7 +46,7 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter {
             super(view);
             this.container = (RelativeLayout) view.findViewById(R.id.container);
             this.badge = (ImageView) view.findViewById(R.id.badg);
-            this.image = (ImageView) view.findViewById(R.id.image);
+            this.image = (ImageView) view.findViewById(R.id.editor_sticker_image);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             view.setOnClickListener(this);
         }
@@ -159,7 +159,7 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setListener(ItemClickListener itemClickListener) {
+    public void setListener(OnItemClickListener itemClickListener) {
         this.listener = itemClickListener;
     }
 }

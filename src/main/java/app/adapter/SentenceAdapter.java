@@ -151,7 +151,7 @@ public class SentenceAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void notifyItemClicked(int i) {
+    public void setSelectedPosition(int i) {
         // selectedView is the last bound or clicked row, which may not belong to position i;
         // throws if no listener is set.
         this.listener.onItemClick(i, this.selectedView, ((CategoryItem) this.items.get(i)).getText(), false);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import write.alltext.onphoto.R;
 import write.alltext.onphoto.utils.CategoryItem;
 
@@ -35,7 +35,7 @@ public class TextAdapter extends RecyclerView.Adapter {
     private int imageWidth;
     List items;
     OnItemClickListener listener = null;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private View selectedView;
 
     public TextAdapter(Context context, List list) {
@@ -47,8 +47,8 @@ public class TextAdapter extends RecyclerView.Adapter {
         this.allItems = new ArrayList();
         this.imageWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.imageHeight = this.imageWidth + 90;
-        this.requestOptions = new ImageOptions();
-        this.requestOptions = (ImageOptions) this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
+        this.requestOptions = new RequestOptions();
+        this.requestOptions = (RequestOptions) this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
         this.allItems.addAll(this.items);
     }
 
@@ -166,14 +166,14 @@ public class TextAdapter extends RecyclerView.Adapter {
      * Uses the view last bound or clicked, not necessarily the view at position i; a null listener
      * throws here.
      */
-    public void notifyItemClicked(int i) {
+    public void setSelectedPosition(int i) {
         this.listener.onItemClick(i, this.selectedView, ((CategoryItem) this.items.get(i)).getText(), false);
     }
 
     public void bindText(TextViewHolder textViewHolder, final int i) {
         CategoryItem categoryItem = (CategoryItem) this.items.get(i);
         String text = ((CategoryItem) this.items.get(i)).getText();
-        // Tracks the most recently bound container, so notifyItemClicked uses whichever row was
+        // Tracks the most recently bound container, so setSelectedPosition uses whichever row was
         // bound last.
         this.selectedView = textViewHolder.container;
         textViewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
     List items = new ArrayList();
     private int itemSize;
     List pendingItems = new ArrayList();
-    private L0.f_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     List selectedItems = new ArrayList();
     List cachedItems = new ArrayList();
 
@@ -40,7 +40,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         // Half the screen width, e.g. 1080px gives 540 and an item size of 630.
         this.columnWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.itemSize = this.columnWidth + 90;
-        L0.f_2 options = (L0.f_2) new L0.f_2().S(2131165432);
+        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
         this.requestOptions = options;
     }
 

@@ -2,6 +2,8 @@ package app.ads;
 
 import android.content.Context;
 
+import app.ads.load.AdLoader;
+
 import com.google.android.gms.internal.ads.Fz0;
 import com.google.android.gms.internal.ads.oz0;
 
@@ -25,7 +27,7 @@ public final class AdLoaderFactory implements oz0 {
     }
 
     public static AdLoader createAdLoader(Context context, MetaData metaData) {
-        return new AdLoader(context, metaData);
+        return new AdLoader(new Z0.s1_2(context, metaData));
     }
 
     /**

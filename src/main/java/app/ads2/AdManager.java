@@ -277,7 +277,7 @@ public abstract class AdManager {
      * The callback runs exactly once on every path: at once when nothing is shown, or after the ad
      * is dismissed or fails to show.
      */
-    public static void showInterstitial(Activity activity, boolean isForceFullyShow, InterstitialCallback callback) {
+    public static void showInterstitial(Activity activity, boolean isForceFullyShow, ads.AdCallback callback) {
 
         if (!PhotoHelper.isNetworkAvailable(activity)) {
             if (callback != null) callback.onComplete();

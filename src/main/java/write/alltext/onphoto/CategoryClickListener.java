@@ -41,6 +41,6 @@ class CategoryClickListener implements OnItemClickListener {
             );
         }
         // Scrolls back to the top so a newly chosen category does not open at the old position.
-        task.activity.itemList.o1(0);
+        task.activity.itemList.scrollToPosition(0);
     }
 }

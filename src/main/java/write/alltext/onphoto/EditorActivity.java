@@ -40,8 +40,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.activity.o_2;
-import androidx.activity.result.b_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,7 +78,7 @@ import textstickers.BaseSticker;
 import textstickers.StickerHolder;
 import textstickers.TextSticker;
 
-import w0.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import write.alltext.onphoto.imagesticker.StickerImageView;
 import write.alltext.onphoto.model.ApiResponseModel;
@@ -98,7 +98,7 @@ import write.alltext.onphoto.utils.TouchImageView;
  * several bitmaps live in static fields, so they outlive one instance. They are cleared only on a
  * confirmed back press or after a save.
  */
-public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItemClickListener, StickerView.Listener, StickerImageView.Listener
+public class EditorActivity extends androidx.appcompat.app.AppCompatActivity implements OnItemClickListener, StickerView.Listener, StickerImageView.Listener
 { public static ArrayList textStickers = new ArrayList();
     public static ArrayList stickerHolders = new ArrayList();
     /**
@@ -180,15 +180,15 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
      * Receives the crop screen's result. The bitmap is rebuilt either from PhotoHelper.pendingUri,
      * when one is set, or from tempBackgroundFile otherwise.
      */
-    androidx.activity.result.c_2 cropLauncher = this.e0(new d.c_2(), new b_2() {
+    androidx.activity.result.ActivityResultLauncher cropLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
         @Override
-        public void a(Object result) {
-            handleResult((androidx.activity.result.a_2) result);
+        public void onActivityResult(Object result) {
+            handleResult((androidx.activity.result.ActivityResult) result);
         }
 
         // The result code is not checked here, so a cancelled crop still reloads whatever
         // pendingUri or the temp file holds.
-        public void handleResult(androidx.activity.result.a_2 result) {
+        public void handleResult(androidx.activity.result.ActivityResult result) {
 
             if (PhotoHelper.pendingUri != null) {
                 imageUri = PhotoHelper.pendingUri;
@@ -234,20 +234,20 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
      * Camera result. -1 is Activity.RESULT_OK. The captured image's content Uri (cameraImageUri,
      * created before launch) is handed to the crop screen through PhotoHelper.pendingUri.
      */
-    androidx.activity.result.c_2 cameraLauncher = this.e0(new d.c_2(), new b_2() {
+    androidx.activity.result.ActivityResultLauncher cameraLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
         @Override
-        public void a(Object result) {
-            handleResult((androidx.activity.result.a_2) result);
+        public void onActivityResult(Object result) {
+            handleResult((androidx.activity.result.ActivityResult) result);
         }
 
-        public void handleResult(androidx.activity.result.a_2 result) {
-            if (result.e() == -1) {
+        public void handleResult(androidx.activity.result.ActivityResult result) {
+            if (result.getResultCode() == -1) {
                 // Set before leaving for the crop screen; the flag lives on AppController.
                 AppController.getInstance().isAppVisible = true;
                 PhotoHelper.pendingUri = cameraImageUri;
                 Intent intent = new Intent(EditorActivity.this, Crop_Activity.class);
                 intent.putExtra("isFromMain2", true);
-                cropLauncher.a(intent);
+                cropLauncher.launch(intent);
             }
         }
     });
@@ -255,20 +255,20 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
      * Gallery pick result. It needs both RESULT_OK and a non-null data Intent before it reads the
      * picked Uri and opens the crop screen.
      */
-    androidx.activity.result.c_2 pickLauncher = this.e0(new d.c_2(), new b_2() {
+    androidx.activity.result.ActivityResultLauncher pickLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
         @Override
-        public void a(Object result) {
-            handleResult((androidx.activity.result.a_2) result);
+        public void onActivityResult(Object result) {
+            handleResult((androidx.activity.result.ActivityResult) result);
         }
 
-        public void handleResult(androidx.activity.result.a_2 result) {
-            if (result.e() == -1 && result.d() != null) {
+        public void handleResult(androidx.activity.result.ActivityResult result) {
+            if (result.getResultCode() == -1 && result.getData() != null) {
                 AppController.getInstance().isAppVisible = true;
-                imageUri = result.d().getData();
+                imageUri = result.getData().getData();
                 PhotoHelper.pendingUri = imageUri;
                 Intent intent = new Intent(getApplicationContext(), Crop_Activity.class);
                 intent.putExtra("isFromMain2", true);
-                cropLauncher.a(intent);
+                cropLauncher.launch(intent);
             }
         }
     });
@@ -356,7 +356,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
             AppController.getInstance().isAppVisible = true;
             Intent pickPhotoIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pickPhotoIntent.setType("image/*");
-            this.pickLauncher.a(pickPhotoIntent);
+            this.pickLauncher.launch(pickPhotoIntent);
         } else {
             PermissionHelper.showPermissionDenied(this);
         }
@@ -367,7 +367,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
         // Request code 2100 is shared with the camera permission request in setupListeners.
         // PermissionHelper routes the answer through onRequestPermissionsResult below.
         PermissionHelper.builder().setRequestCode(2100)
-                .setPermissions(PhotoHelper.getStoragePermissions())
+                .setPermissions(PhotoHelper.getRequiredPermissions())
                 .setRationaleEnabled(true)
                 .setStatusListener((resultStatus) -> this.onGalleryPermissionStatus(resultStatus))
                 .setResultListener((isGranted) -> this.pickImageFromGallery(isGranted))
@@ -464,38 +464,38 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 ((PhotoItem) this.backgroundItems.get(position)).setNotSelected(false);
                 // Refreshes the whole list so the old selection clears and the tapped item shows
                 // its progress.
-                this.backgroundItemAdapter.h();
+                this.backgroundItemAdapter.notifyDataSetChanged();
                 String image = ((PhotoItem) this.backgroundItems.get(position)).getImageUrl();
                 // Placeholder resource shown while the remote image loads.
-                L0.f_2 options = (L0.f_2) new L0.f_2().S(2131165432);
+                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
                 // Both branches issue the same request. isDownloaded does not change how the image
                 // is loaded.
                 if (((PhotoItem) this.backgroundItems.get(position)).isDownloaded()) {
-                    com.bumptech.glide.b_2.u(this).l().x0(Uri.parse(image)).b(options).w0(new L0.e_2() {
+                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(image)).apply(options).listener(new com.bumptech.glide.request.RequestListener() {
                         @Override
-                        public boolean a(q_2 e, Object model, M0.i_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
-                            backgroundItemAdapter.i(position);
+                            backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Object resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
-                            backgroundItemAdapter.i(position);
+                            backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).r0(new M0.g_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(Object resource, N0.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, N0.b_2 transition) {
+                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                             // The background is shown in overlayPreviewView over a hidden
                             // editorImageView; the photo itself is left untouched.
                             PhotoHelper.backgroundBitmap = resource;
@@ -505,31 +505,31 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                         }
                     });
                 } else {
-                    com.bumptech.glide.b_2.u(this).l().x0(Uri.parse(image)).b(options).w0(new L0.e_2() {
+                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(image)).apply(options).listener(new com.bumptech.glide.request.RequestListener() {
                         @Override
-                        public boolean a(q_2 e, Object model, M0.i_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
-                            backgroundItemAdapter.i(position);
+                            backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Object resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
-                            backgroundItemAdapter.i(position);
+                            backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).r0(new M0.g_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(Object resource, N0.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, N0.b_2 transition) {
+                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                             PhotoHelper.backgroundBitmap = resource;
                             editorImageView.setVisibility(View.INVISIBLE);
                             overlayPreviewView.setVisibility(View.VISIBLE);
@@ -552,33 +552,33 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
 
                 ((PhotoItem) this.frameItems.get(position)).setProgressHidden(false);
                 ((PhotoItem) this.frameItems.get(position)).setNotSelected(false);
-                this.frameAdapter.h();
+                this.frameAdapter.notifyDataSetChanged();
                 String framePath = ((PhotoItem) this.frameItems.get(position)).getImageUrl();
-                com.bumptech.glide.b_2.u(this).l().x0(Uri.parse(framePath)).w0(new L0.e_2() {
+                com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(framePath)).listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean a(q_2 e, Object model, M0.i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         ((PhotoItem) frameItems.get(position)).setProgressHidden(true);
-                        frameAdapter.i(position);
+                        frameAdapter.notifyItemChanged(position);
                         return false;
                     }
 
                     @Override
-                    public boolean b(Object resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onBitmapReady(Bitmap resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         ((PhotoItem) frameItems.get(position)).setProgressHidden(true);
-                        frameAdapter.i(position);
+                        frameAdapter.notifyItemChanged(position);
                         return false;
                     }
-                }).r0(new M0.g_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(Object resource, N0.b_2 transition) {
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap resource, N0.b_2 transition) {
+                    public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                         PhotoHelper.frameBitmap = resource;
                         frameImageView.setVisibility(View.VISIBLE);
                         // Position 0 is the "none" entry that the frame tab inserts. It clears the
@@ -606,33 +606,33 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
 
                 ((PhotoItem) this.overlayItems.get(position)).setProgressHidden(false);
                 ((PhotoItem) this.overlayItems.get(position)).setNotSelected(false);
-                this.overlayAdapter.h();
+                this.overlayAdapter.notifyDataSetChanged();
                 String imagePath = ((PhotoItem) this.overlayItems.get(position)).getImageUrl();
-                com.bumptech.glide.b_2.u(this).l().x0(Uri.parse(imagePath)).w0(new L0.e_2() {
+                com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(imagePath)).listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean a(q_2 e, Object model, M0.i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         ((PhotoItem) overlayItems.get(position)).setProgressHidden(true);
-                        overlayAdapter.i(position);
+                        overlayAdapter.notifyItemChanged(position);
                         return false;
                     }
 
                     @Override
-                    public boolean b(Object resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onBitmapReady(Bitmap resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         ((PhotoItem) overlayItems.get(position)).setProgressHidden(true);
-                        overlayAdapter.i(position);
+                        overlayAdapter.notifyItemChanged(position);
                         return false;
                     }
-                }).r0(new M0.g_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void b(Object resource, N0.b_2 transition) {
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap resource, N0.b_2 transition) {
+                    public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                         if (position == 0) {
                             overlayImage.setImageBitmap(null);
                         } else {
@@ -661,66 +661,66 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
 
                 ((PhotoItem) this.stickerItems.get(position)).setProgressHidden(false);
                 ((PhotoItem) this.stickerItems.get(position)).setNotSelected(false);
-                this.stickerPickerAdapter.h();
+                this.stickerPickerAdapter.notifyDataSetChanged();
                 String assetPath = ((PhotoItem) this.stickerItems.get(position)).getImageUrl();
-                L0.f_2 options1 = (L0.f_2) new L0.f_2().S(2131165432);
+                com.bumptech.glide.request.RequestOptions options1 = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
                 if (((PhotoItem) this.stickerItems.get(position)).isDownloaded()) {
-                    com.bumptech.glide.b_2.u(this).l().x0(Uri.parse(assetPath)).b(options1).w0(new L0.e_2() {
+                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new com.bumptech.glide.request.RequestListener() {
                         @Override
-                        public boolean a(q_2 e, Object model, M0.i_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
-                            stickerPickerAdapter.i(position);
+                            stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Object resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
-                            stickerPickerAdapter.i(position);
+                            stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).r0(new M0.g_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(Object resource, N0.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, N0.b_2 transition) {
+                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                             // Each tap adds a new sticker; tapping the same item twice adds two.
                             PhotoHelper.loadedBitmap = resource;
                             addBitmapSticker(resource);
                         }
                     });
                 } else {
-                    com.bumptech.glide.b_2.u(this).l().x0(Uri.parse(assetPath)).b(options1).w0(new L0.e_2() {
+                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new com.bumptech.glide.request.RequestListener() {
                         @Override
-                        public boolean a(q_2 e, Object model, M0.i_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
-                            stickerPickerAdapter.i(position);
+                            stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Object resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, M0.i_2 target, u0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
-                            stickerPickerAdapter.i(position);
+                            stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).r0(new M0.g_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void b(Object resource, N0.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, N0.b_2 transition) {
+                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                             PhotoHelper.loadedBitmap = resource;
                             addBitmapSticker(resource);
                         }
@@ -739,7 +739,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 }
 
                 this.colorSelected.set(position, false);
-                this.colorAdapter.h();
+                this.colorAdapter.notifyDataSetChanged();
                 int selectedColor = (Integer) this.colorList.get(position);
                 // MULTIPLY tints both the photo and the background preview, so a white entry
                 // leaves them unchanged.
@@ -764,7 +764,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
 
                 ((CategoryItem) this.stickerCategories.get(position)).setNotSelected(false);
                 ((CategoryItem) this.stickerCategories.get(position)).setNotHighlighted(false);
-                this.stickerAdapter.h();
+                this.stickerAdapter.notifyDataSetChanged();
                 // Edge-scroll category switching stays off after a tap until the user drags the
                 // item list again, so the list's jump back to the start cannot trigger a switch by
                 // itself.
@@ -785,7 +785,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
 
                 ((CategoryItem) this.backgroundCategories.get(position)).setNotSelected(false);
                 ((CategoryItem) this.backgroundCategories.get(position)).setNotHighlighted(false);
-                this.backgroundAdapter.h();
+                this.backgroundAdapter.notifyDataSetChanged();
                 this.backgroundScrollEnabled = false;
 
                 this.loadBackgroundCategory(((CategoryItem) this.backgroundCategories.get(position)).getUrl(), position);
@@ -804,7 +804,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
     private void loadBackgroundCategory(String backgroundCategory, int categoryPos) {
         if (PhotoHelper.isNetworkAvailable(this)) {
             if (((CategoryItem) this.backgroundCategories.get(categoryPos)).getItems().isEmpty()) {
-                PhotoHelper.fetchFiles(this, backgroundCategory, this.loadingDialog, new PhotoHelper.FileListCallback() {
+                PhotoHelper.loadFileListWithProgress(this, backgroundCategory, this.loadingDialog, new PhotoHelper.FileListCallback() {
                     @Override
                     public void onError() {
                     }
@@ -819,8 +819,8 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                         for (int i = 0; i < listFile.size(); ++i) {
                             ApiResponseModel obj = (ApiResponseModel) listFile.get(i);
                             String galleryTempName = "BKG" + i;
-                            String galleryTempVal = obj.getUrl();
-                            String galleryThumImg = obj.getUrl();
+                            String galleryTempVal = obj.getImageUrl();
+                            String galleryThumImg = obj.getImageUrl();
                             tmpBg.add(new PhotoItem(galleryTempName, galleryTempVal, galleryThumImg, true, true, false));
                         }
 
@@ -837,7 +837,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 this.backgroundItemAdapter.setItems(this.backgroundItems);
             }
 
-            this.backgroundItemRecycler.o1(0);
+            this.backgroundItemRecycler.scrollToPosition(0);
         } else {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -1026,10 +1026,10 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 // closes.
                 if (EditorActivity.this.cameraButton.getVisibility() == View.VISIBLE) {
                     // Camera/Gallery buttons are visible → we are closing them
-                    Animation animZoomOut = AnimationUtils.loadAnimation(EditorActivity.this, 2130772001);
+                    Animation animZoomOut = AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_close);
                     animZoomOut.setFillAfter(true);
 
-                    AnimationUtils.loadAnimation(EditorActivity.this, 2130771981).setFillAfter(true);
+                    AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_fade).setFillAfter(true);
 
                     AnimationSet animationSet = new AnimationSet(false);
                     animationSet.addAnimation(animZoomOut);
@@ -1048,10 +1048,10 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                     }, 180L);
                 } else {
                     // Camera/Gallery buttons are hidden → we are opening them
-                    Animation animZoomIn = AnimationUtils.loadAnimation(EditorActivity.this, 2130772017);
+                    Animation animZoomIn = AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_open);
                     animZoomIn.setFillAfter(true);
 
-                    AnimationUtils.loadAnimation(EditorActivity.this, 2130771981).setFillAfter(true);
+                    AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_fade).setFillAfter(true);
 
                     AnimationSet animationSet = new AnimationSet(false);
                     animationSet.addAnimation(animZoomIn);
@@ -1083,7 +1083,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                         EditorActivity.this.cameraImageUri = EditorActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                         cameraIntent.putExtra("output", EditorActivity.this.cameraImageUri);
-                        EditorActivity.this.cameraLauncher.a(cameraIntent);
+                        EditorActivity.this.cameraLauncher.launch(cameraIntent);
                     } else {
                         PermissionHelper.showPermissionDenied(EditorActivity.this);
                     }
@@ -1093,7 +1093,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
             @Override
             public void onClick(View view) {
                 PermissionHelper.builder().setRequestCode(2100)
-                        .setPermission(PermissionHelper.PermissionType.CAMERA)
+                        .setPermission(PermissionHelper.Permission.CAMERA)
                         .setRationaleEnabled(true)
                         .setStatusListener((status) -> this.handlePermissionStatus(status))
                         .setResultListener((isGranted) -> this.launchCamera(isGranted))
@@ -1204,7 +1204,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                         EditorActivity.this.loadingDialog.show();
                     }
 
-                    PhotoHelper.fetchCategories(EditorActivity.this, "http://media.example/writeall/background/", new PhotoHelper.FileListCallback() {
+                    PhotoHelper.loadFolderList(EditorActivity.this, "http://media.example/writeall/background/", new PhotoHelper.FileListCallback() {
                         @Override
                         public void onError() {
                             if (EditorActivity.this.loadingDialog != null && EditorActivity.this.loadingDialog.isShowing()) {
@@ -1222,7 +1222,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                                 // Underscores and hyphens in names become spaces. Only the first
                                 // category (i == 0) starts with both flags false, meaning selected
                                 // and highlighted.
-                                CategoryItem categoryItem = new CategoryItem(((ApiResponseModel) listFile.get(i)).getName().replaceAll("[_-]", " "), ((ApiResponseModel) listFile.get(i)).getUrl(), i != 0, i != 0);
+                                CategoryItem categoryItem = new CategoryItem(((ApiResponseModel) listFile.get(i)).getName().replaceAll("[_-]", " "), ((ApiResponseModel) listFile.get(i)).getImageUrl(), i != 0, i != 0);
                                 Log.e("BKG Name=>", String.valueOf(categoryItem));
                                 EditorActivity.this.backgroundCategories.add(categoryItem);
                             }
@@ -1247,7 +1247,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 // last sticker's style.
                 AdManager.showInterstitial(EditorActivity.this, false, new AdCallback() {
                     @Override
-                    public void onAdDone() {
+                    public void onComplete() {
                         EditorActivity.this.closeOptionsButton.setVisibility(View.GONE);
                         FontText_Activity.shadowDx = 0;
                         FontText_Activity.shadowDy = 0;
@@ -1288,7 +1288,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                         EditorActivity.this.loadingDialog.show();
                     }
 
-                    PhotoHelper.fetchCategories(EditorActivity.this, "http://media.example/stickers/", new PhotoHelper.FileListCallback() {
+                    PhotoHelper.loadFolderList(EditorActivity.this, "http://media.example/stickers/", new PhotoHelper.FileListCallback() {
                         @Override
                         public void onError() {
                             if (EditorActivity.this.loadingDialog != null && EditorActivity.this.loadingDialog.isShowing()) {
@@ -1302,7 +1302,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                         public void onFiles(ArrayList listFile) {
 
                             for (int i = 0; i < listFile.size(); ++i) {
-                                CategoryItem categoryItem = new CategoryItem(((ApiResponseModel) listFile.get(i)).getName().replaceAll("[_-]", " "), ((ApiResponseModel) listFile.get(i)).getUrl(), i != 0, i != 0);
+                                CategoryItem categoryItem = new CategoryItem(((ApiResponseModel) listFile.get(i)).getName().replaceAll("[_-]", " "), ((ApiResponseModel) listFile.get(i)).getImageUrl(), i != 0, i != 0);
                                 EditorActivity.this.stickerCategories.add(categoryItem);
                             }
 
@@ -1321,7 +1321,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
             public void onClick(View view) {
                 AdManager.showInterstitial(EditorActivity.this, false, new AdCallback() {
                     @Override
-                    public void onAdDone() {
+                    public void onComplete() {
                         EditorActivity.this.closeOptionsButton.setVisibility(View.GONE);
                         FontText_Activity.shadowDx = 0;
                         FontText_Activity.shadowDy = 0;
@@ -1355,7 +1355,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 EditorActivity.this.framePanel.setVisibility(View.GONE);
                 // Overlay and frame lists are fetched only once per activity, while still empty.
                 if (EditorActivity.this.overlayItems.isEmpty()) {
-                    PhotoHelper.fetchFiles(EditorActivity.this, "http://media.example/writeall/overlay/", EditorActivity.this.loadingDialog, new PhotoHelper.FileListCallback() {
+                    PhotoHelper.loadFileListWithProgress(EditorActivity.this, "http://media.example/writeall/overlay/", EditorActivity.this.loadingDialog, new PhotoHelper.FileListCallback() {
                         @Override
                         public void onError() {
                         }
@@ -1375,8 +1375,8 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                                 }
 
                                 String overlayTempName = "overlay" + i;
-                                String overlayNum = ((ApiResponseModel) listFile.get(i)).getUrl();
-                                String overlayImgBack = ((ApiResponseModel) listFile.get(i)).getUrl();
+                                String overlayNum = ((ApiResponseModel) listFile.get(i)).getImageUrl();
+                                String overlayImgBack = ((ApiResponseModel) listFile.get(i)).getImageUrl();
                                 PhotoItem item = new PhotoItem(overlayTempName, overlayNum, overlayImgBack, true, true, false);
                                 overlayItems.add(item);
                             }
@@ -1406,7 +1406,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 EditorActivity.this.colorPanel.setVisibility(View.GONE);
                 EditorActivity.this.framePanel.setVisibility(View.VISIBLE);
                 if (EditorActivity.this.frameItems.isEmpty()) {
-                    PhotoHelper.fetchFiles(EditorActivity.this, "http://media.example/frames/black/", EditorActivity.this.loadingDialog, new PhotoHelper.FileListCallback() {
+                    PhotoHelper.loadFileListWithProgress(EditorActivity.this, "http://media.example/frames/black/", EditorActivity.this.loadingDialog, new PhotoHelper.FileListCallback() {
                         @Override
                         public void onError() {
                         }
@@ -1423,8 +1423,8 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                                 }
 
                                 String frameTempName = "frame" + i;
-                                String frameUrl = ((ApiResponseModel) listFile.get(i)).getUrl();
-                                String frameThumbUrl = ((ApiResponseModel) listFile.get(i)).getUrl();
+                                String frameUrl = ((ApiResponseModel) listFile.get(i)).getImageUrl();
+                                String frameThumbUrl = ((ApiResponseModel) listFile.get(i)).getImageUrl();
                                 PhotoItem item = new PhotoItem(frameTempName, frameUrl, frameThumbUrl, true, true, false);
                                 frameItems.add(item);
                             }
@@ -1475,7 +1475,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
                 // borders are hidden first so they are not captured in the saved drawing.
                 AdManager.showInterstitial(EditorActivity.this, true, new AdCallback() {
                     @Override
-                    public void onAdDone() {
+                    public void onComplete() {
                         EditorActivity.stickerPanel.setVisibility(View.GONE);
                         EditorActivity.this.closeOptionsButton.setVisibility(View.GONE);
                         EditorActivity.this.toggleMenuButton.setVisibility(View.GONE);
@@ -1501,7 +1501,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
     private void loadStickerCategory(String stickerCategory, int categoryPos) {
         if (PhotoHelper.isNetworkAvailable(this)) {
             if (((CategoryItem) this.stickerCategories.get(categoryPos)).getItems().isEmpty()) {
-                PhotoHelper.fetchFiles(this, stickerCategory, this.loadingDialog, new PhotoHelper.FileListCallback() {
+                PhotoHelper.loadFileListWithProgress(this, stickerCategory, this.loadingDialog, new PhotoHelper.FileListCallback() {
                     @Override
                     public void onError() {
                     }
@@ -1513,8 +1513,8 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
 
                         for (int i = 0; i < listFile.size(); ++i) {
                             String galleryTempName = "stickers" + i;
-                            String galleryTempVal = ((ApiResponseModel) listFile.get(i)).getUrl();
-                            String galleryThumImg = ((ApiResponseModel) listFile.get(i)).getUrl();
+                            String galleryTempVal = ((ApiResponseModel) listFile.get(i)).getImageUrl();
+                            String galleryThumImg = ((ApiResponseModel) listFile.get(i)).getImageUrl();
                             tmp.add(new PhotoItem(galleryTempName, galleryTempVal, galleryThumImg, true, true, false));
                         }
 
@@ -1615,7 +1615,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
             public void onClick(View view) {
                 // Sends the press to the back dispatcher, so the confirm dialog registered in
                 // onCreate handles it.
-                EditorActivity.this.b().l();
+                EditorActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
         // Keeps the menu toggle above the sticker and image layers in z-order so it still receives
@@ -1645,19 +1645,19 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
         this.stickerItemRecycler = (RecyclerView) this.findViewById(2131231313);
         this.stickerItemRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Overscrolling the sticker list moves to the previous or next category
-        this.stickerItemRecycler.k(new ScrollEdgeDetector(new EdgeScrollListener() {
+        this.stickerItemRecycler.addOnScrollListener(new ScrollEdgeDetector(new EdgeScrollListener() {
             @Override
             public void onReachedStart() {
                 if (!stickerScrollEnabled) return;
                 // Stepping back needs a position above 0. The inner check is always true once the
                 // outer one holds.
-                if ((currentStickerPos > 0) && (currentStickerPos < stickerAdapter.c())) {
+                if ((currentStickerPos > 0) && (currentStickerPos < stickerAdapter.getItemCount())) {
                     Log.d("TAG", "recyclerviewStickers: " + currentStickerPos);
 
-                    if (currentStickerPos <= stickerAdapter.c()) {
+                    if (currentStickerPos <= stickerAdapter.getItemCount()) {
                         currentStickerPos--;
                         stickerAdapter.setSelectedPosition(currentStickerPos);
-                        ((LinearLayoutManager) stickerCategoryRecycler.getLayoutManager()).G2(currentStickerPos, 0);
+                        ((LinearLayoutManager) stickerCategoryRecycler.getLayoutManager()).scrollToPositionWithOffset(currentStickerPos, 0);
                         Log.d("TAG", "After : " + currentStickerPos);
                     }
                 }
@@ -1666,30 +1666,30 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
             @Override
             public void onReachedEnd() {
                 if (!stickerScrollEnabled) return;
-                if ((currentStickerPos >= 0) && (currentStickerPos < stickerAdapter.c())) {
+                if ((currentStickerPos >= 0) && (currentStickerPos < stickerAdapter.getItemCount())) {
                     Log.d("TAG", "recyclerviewStickers: " + currentStickerPos);
                     // Stepping forward stops at the last category, adapter count minus one. For 5
                     // categories, position 4 stays at 4.
-                    if (currentStickerPos < stickerAdapter.c() - 1) {
+                    if (currentStickerPos < stickerAdapter.getItemCount() - 1) {
                         currentStickerPos++;
                         stickerAdapter.setSelectedPosition(currentStickerPos);
-                        ((LinearLayoutManager) stickerCategoryRecycler.getLayoutManager()).G2(currentStickerPos, 0);
+                        ((LinearLayoutManager) stickerCategoryRecycler.getLayoutManager()).scrollToPositionWithOffset(currentStickerPos, 0);
                         Log.d("TAG", "After : " + currentStickerPos);
                     }
                 }
             }
         }));
-        this.stickerItemRecycler.j(new RecyclerView.r_2() {
+        this.stickerItemRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
 
             @Override
-            public void c(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
 
             @Override
-            public boolean a(RecyclerView view, MotionEvent event) {
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
                 // Any drag of the item list re-enables edge switching that a category tap turned
                 // off. Returning false never steals the touch from the list.
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -1735,16 +1735,16 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
         this.backgroundItemRecycler = (RecyclerView) this.findViewById(2131231312);
         this.backgroundItemRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Overscrolling the background list moves to the previous or next category
-        this.backgroundItemRecycler.k(new ScrollEdgeDetector(new EdgeScrollListener() {
+        this.backgroundItemRecycler.addOnScrollListener(new ScrollEdgeDetector(new EdgeScrollListener() {
             @Override
             public void onReachedStart() {
                 if (!backgroundScrollEnabled) return;
-                if ((currentBackgroundPos > 0) && (currentBackgroundPos < backgroundAdapter.c())) {
+                if ((currentBackgroundPos > 0) && (currentBackgroundPos < backgroundAdapter.getItemCount())) {
                     Log.d("end", "currentCategoryPos: " + currentBackgroundPos);
-                    if (currentBackgroundPos <= backgroundAdapter.c()) {
+                    if (currentBackgroundPos <= backgroundAdapter.getItemCount()) {
                         currentBackgroundPos--;
                         backgroundAdapter.setSelectedPosition(currentBackgroundPos);
-                        ((LinearLayoutManager) backgroundCategoryRecycler.getLayoutManager()).G2(currentBackgroundPos, 0);
+                        ((LinearLayoutManager) backgroundCategoryRecycler.getLayoutManager()).scrollToPositionWithOffset(currentBackgroundPos, 0);
                         Log.d("end", "After: " + currentBackgroundPos);
                     }
                 }
@@ -1754,29 +1754,29 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
             @Override
             public void onReachedEnd() {
                 if (!backgroundScrollEnabled) return;
-                if ((currentBackgroundPos >= 0) && (currentBackgroundPos < backgroundAdapter.c())) {
+                if ((currentBackgroundPos >= 0) && (currentBackgroundPos < backgroundAdapter.getItemCount())) {
                     Log.d("end", "currentCategoryPos: " + currentBackgroundPos);
-                    if (currentBackgroundPos < backgroundAdapter.c() - 1) {
+                    if (currentBackgroundPos < backgroundAdapter.getItemCount() - 1) {
                         currentBackgroundPos++;
                         backgroundAdapter.setSelectedPosition(currentBackgroundPos);
-                        ((LinearLayoutManager) backgroundCategoryRecycler.getLayoutManager()).G2(currentBackgroundPos, 0);
+                        ((LinearLayoutManager) backgroundCategoryRecycler.getLayoutManager()).scrollToPositionWithOffset(currentBackgroundPos, 0);
                         Log.d("end", "After: " + currentBackgroundPos);
                     }
                 }
 
             }
         }));
-        this.backgroundItemRecycler.j(new RecyclerView.r_2() {
+        this.backgroundItemRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
 
             @Override
-            public void c(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
 
             @Override
-            public boolean a(RecyclerView view, MotionEvent event) {
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (view.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                         backgroundScrollEnabled = true;
@@ -1851,7 +1851,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
     public String newOutputPath() {
         // The file name ends in the current time in milliseconds, so two saves in the same
         // millisecond would target the same path.
-        return PhotoHelper.getSaveDirectory(this) + "/" + this.getResources().getString(2131755095) + System.currentTimeMillis() + ".png";
+        return PhotoHelper.getProjectFolderPath(this) + "/" + this.getResources().getString(2131755095) + System.currentTimeMillis() + ".png";
     }
 
     @Override
@@ -1887,7 +1887,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
             FileOutputStream fos = new FileOutputStream(this.savedImageFile);
             // Transparent borders are trimmed before encoding. The quality value 80 has no effect
             // on PNG, which is lossless.
-            this.savedBitmap = PhotoHelper.trimTransparent(this.savedBitmap);
+            this.savedBitmap = PhotoHelper.cropTransparentEdges(this.savedBitmap);
             this.savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
             fos.close();
@@ -1925,7 +1925,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setDrawable(androidx.core.content.a_2.d(this.getApplicationContext(), 2131165592));
+        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), 2131165592));
         Log.e("edit", MainPoetry_Activity.getSelectedPoetry());
         textSticker.setText(MainPoetry_Activity.getSelectedPoetry());
         textSticker.setTextColor(FontText_Activity.gradientStartColor);
@@ -1954,7 +1954,7 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setDrawable(androidx.core.content.a_2.d(this.getApplicationContext(), 2131165592));
+        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), 2131165592));
         Log.e("edit", FontText_Activity.inputText.getText().toString());
         textSticker.setText(FontText_Activity.inputText.getText().toString());
         textSticker.setTextColor(FontText_Activity.gradientStartColor);
@@ -2111,9 +2111,9 @@ public class EditorActivity extends androidx.appcompat.app.c_2 implements OnItem
         StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
         // The back press is caught with a confirm dialog. Only "Yes" (-1, BUTTON_POSITIVE) clears
         // both static sticker lists and closes the screen.
-        b().i(this, new o_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

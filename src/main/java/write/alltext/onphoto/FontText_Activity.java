@@ -410,7 +410,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
                 ProgressDialog progressDialog = new ProgressDialog(FontText_Activity.this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Data Loading...");
-                PhotoHelper.fetchFolderListWithProgress(FontText_Activity.this, "http://api.example/fonts/", progressDialog, new PhotoHelper.FileListCallback() {
+                PhotoHelper.loadFileListWithProgress(FontText_Activity.this, "http://api.example/fonts/", progressDialog, new PhotoHelper.FileListCallback() {
 
                     @Override
                     public void onFiles(ArrayList items) {
@@ -469,6 +469,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
                                 Log.e("filepath", "onDownloadComplete items:: " + fontsAbsolutePathList);
                             }
                         });
+                        fontDownloader.start();
                     }
                     @Override
                     public void onError() {

@@ -20,6 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import app.adapter.CategoryAdapter;
 import app.adapter.TextListAdapter;
 import app.ads2.AdManager;
@@ -58,7 +64,7 @@ public class MainPoetry_Activity extends AppCompatActivity {
     final List categoryChecked = new ArrayList();
     final List categoryNames = new ArrayList();
     private final List reservedItems = new ArrayList();
-    v2.d_2 imageLoader;
+    ImageLoader imageLoader;
     RecyclerView itemList;
     TextListAdapter itemAdapter = null;
     LinkedHashMap poetryMap = new LinkedHashMap();
@@ -182,19 +188,19 @@ public class MainPoetry_Activity extends AppCompatActivity {
     }
 
     private void initImageLoader() {
-        v2.c_2 cfg = new v2.c_2
-                .b_2()
-                .z(true)
-                .D(w2.d_2.EXACTLY)
-                .t(Bitmap.Config.ARGB_4444)
-                .u();
-        v2.e_2 config = new v2.e_2
-                .b_2(this)
-                .u(cfg)
-                .w(new u2.c_2())
-                .t();
-        v2.d_2.f().g(config);
-        imageLoader = v2.d_2.f();
+        DisplayImageOptions cfg = new DisplayImageOptions
+                .Builder()
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration
+                .Builder(this)
+                .defaultDisplayImageOptions(cfg)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .build();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**

@@ -46,7 +46,7 @@ public class MyCreation_Activity extends AppCompatActivity {
     ArrayList imagePaths;
     private LinearLayout emptyView;
     Button createButton;
-    v2.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private Uri cameraUri = null;
     private File tempFile;
     private Uri galleryUri;
@@ -148,7 +148,7 @@ public class MyCreation_Activity extends AppCompatActivity {
 
             private void handleCameraPermission(AlertDialog dialog, boolean isGranted) {
                 if (!isGranted) {
-                    PermissionHelper.showDeniedMessage(MyCreation_Activity.this);
+                    PermissionHelper.showPermissionDenied(MyCreation_Activity.this);
                 } else {
                     AppController.getInstance().isAppVisible = true;
                     ContentValues contentValues = new ContentValues();
@@ -168,11 +168,11 @@ public class MyCreation_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 PermissionHelper.builder()
-                        .requestCode(2100)
-                        .permissions(PermissionHelper.Permission.CAMERA)
-                        .showRationale(true)
-                        .onStatus(status -> onPermissionStatus(status))
-                        .onResult(isGranted -> handleCameraPermission(alertDialog, isGranted))
+                        .setRequestCode(2100)
+                        .setPermission(PermissionHelper.Permission.CAMERA)
+                        .setRationaleEnabled(true)
+                        .setStatusListener(status -> onPermissionStatus(status))
+                        .setResultListener(isGranted -> handleCameraPermission(alertDialog, isGranted))
                         .request(MyCreation_Activity.this);
             }
         });
@@ -252,9 +252,9 @@ public class MyCreation_Activity extends AppCompatActivity {
                 emptyView.setVisibility(View.GONE);
                 adapter = new PhotoGridAdapter2(MyCreation_Activity.this, imagePaths, imageLoader);
                 imageGrid.setAdapter(adapter);
-                adapter.setOnPhotoClickListener(new PhotoGridAdapter2.OnPhotoClickListener() {
+                adapter.setListener(new PhotoGridAdapter2.OnItemClickListener() {
                     @Override
-                    public void onPhotoClick(int position, String path) {
+                    public void onItemClick(int position, String path) {
                         AdManager.showInterstitial(MyCreation_Activity.this, false, new AdCallback() {
                             @Override
                             public void onComplete() {
@@ -278,17 +278,23 @@ public class MyCreation_Activity extends AppCompatActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = v2.d_2.f();
-        v2.c_2  cfg = new v2.c_2
-                .b_2()
-                .w(true)
-                .y(true)
-                .E(true)
-                .u();
-        v2.e_2 config = new v2.e_2.b_2(this)
-                .u(cfg)
-                .t();
-        imageLoader.g(config);
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.DisplayImageOptions  cfg = new com.nostra13.universalimageloader.core.DisplayImageOptions
+                .Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(cfg)
+                .build();
+        imageLoader.init(config);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -2,7 +2,7 @@ package write.alltext.onphoto.model;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so it can be passed in an Intent or Bundle; the annotations map the server's JSON
@@ -10,23 +10,23 @@ import json.JsonName;
  */
 public class ApiResponseModel implements Serializable {
 
-    @JsonName(value = "ImageUrl")
+    @SerializedName(value = "ImageUrl")
     private String imageUrl;
 
-    @JsonName(value = "DstImageUrl")
+    @SerializedName(value = "DstImageUrl")
     private String dstImageUrl;
 
-    @JsonName(value = "Title")
+    @SerializedName(value = "Title")
     private String title;
 
-    @JsonName(value = "Description")
+    @SerializedName(value = "Description")
     private String description;
 
-    @JsonName(value = "Name")
+    @SerializedName(value = "Name")
     private String name;
-    @JsonName(value = "Last modified")
+    @SerializedName(value = "Last modified")
     private String lastModified;
-    @JsonName(value = "Size")
+    @SerializedName(value = "Size")
     private String size;
 
     public String getImageUrl() {
@@ -35,5 +35,9 @@ public class ApiResponseModel implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -34,12 +34,12 @@ import androidx.cardview.widget.CardView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import c3.Jsoup;
+import org.jsoup.Jsoup;
 
-import f3.Document;
-import f3.Element;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import h3.Elements;
+import org.jsoup.select.Elements;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -58,6 +58,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import write.alltext.onphoto.model.ApiResponseModel;
+
 public abstract class PhotoHelper {
 
 
@@ -68,17 +70,17 @@ public abstract class PhotoHelper {
 
     public static int overlayTop;
 
-    public static Bitmap firstBitmap = null;
+    public static Bitmap loadedBitmap = null;
 
-    public static Bitmap secondBitmap = null;
+    public static Bitmap backgroundBitmap = null;
 
-    public static Bitmap thirdBitmap = null;
+    public static Bitmap frameBitmap = null;
 
-    public static Bitmap fourthBitmap = null;
+    public static Bitmap overlayBitmap = null;
 
-    public static Bitmap fifthBitmap = null;
+    public static Bitmap stickerBitmap = null;
 
-    public static Bitmap sixthBitmap = null;
+    public static Bitmap selectedStickerBitmap = null;
 
     public enum NameMode {
         NameWithExtensions,
@@ -177,10 +179,10 @@ public abstract class PhotoHelper {
     public static Bitmap cropTransparentEdges(Bitmap bitmap) {
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
-        // Each bound starts at 0 and stops scanning once it is set. Any pixel value other than 0,
-        // meaning not fully transparent black, counts as content.
-        int left = 0;
-        for (int x = 0; x < width && left == 0; x++) {
+        // Each bound stops scanning once it is set (left and top start at -1, not found). Any pixel
+        // value other than 0, meaning not fully transparent black, counts as content.
+        int left = -1;
+        for (int x = 0; x < width && left == -1; x++) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     left = x;
@@ -197,8 +199,8 @@ public abstract class PhotoHelper {
                 }
             }
         }
-        int top = 0;
-        for (int y = 0; y < height && top == 0; y++) {
+        int top = -1;
+        for (int y = 0; y < height && top == -1; y++) {
             for (int x = 0; x < width; x++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     top = y;
@@ -215,9 +217,26 @@ public abstract class PhotoHelper {
                 }
             }
         }
-        // The width and height are the distances between the found edge indexes. For example, with
-        // left=2 and right=9 the width is 7.
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        // The width and height include both found edges. For example, with left=2 and right=9 the
+        // width is 8.
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
+    }
+
+    /**
+     * Keeps the overlay's pixels where the mask (scaled to the overlay's size) is opaque.
+     */
+    public static Bitmap applyMask(Bitmap mask, Bitmap overlay) {
+        int width = overlay.getWidth();
+        int height = overlay.getHeight();
+        int[] pixels = new int[width * height];
+        int[] maskPixels = new int[width * height];
+        overlay.getPixels(pixels, 0, width, 0, 0, width, height);
+        Bitmap.createScaledBitmap(mask, width, height, true).getPixels(maskPixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            int alpha = (pixels[i] >>> 24) * (maskPixels[i] >>> 24) / 255;
+            pixels[i] = (alpha << 24) | (pixels[i] & 0xFFFFFF);
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -410,10 +429,10 @@ public abstract class PhotoHelper {
         // API 33 and above uses the granular media permission. Older versions need both storage
         // permissions.
         if (Build.VERSION.SDK_INT >= 33) {
-            permissions.add(PermissionUtils.Permission.READ_MEDIA_IMAGES);
+            permissions.add(PermissionHelper.Permission.READ_MEDIA_IMAGES);
         } else {
-            permissions.add(PermissionUtils.Permission.READ_EXTERNAL_STORAGE);
-            permissions.add(PermissionUtils.Permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(PermissionHelper.Permission.READ_EXTERNAL_STORAGE);
+            permissions.add(PermissionHelper.Permission.WRITE_EXTERNAL_STORAGE);
         }
         return permissions;
     }
@@ -484,7 +503,7 @@ public abstract class PhotoHelper {
         if (!arrayListStr.toString().isEmpty()) {
             try {
                 ArrayList images = (ArrayList) new Gson().fromJson(arrayListStr.toString(),
-                        new TypeToken<ArrayList>() {
+                        new TypeToken<ArrayList<ApiResponseModel>>() {
                         }.getType());
                 // the first table row is the listing's header
                 images.remove(0);
@@ -512,20 +531,20 @@ public abstract class PhotoHelper {
         try {
             Document doc = Jsoup.connect(gl_url).get();
             JSONArray img_Array = new JSONArray();
-            Iterator it = doc.h1().V0("table").iterator();
+            Iterator it = doc.body().select("table").iterator();
             while (it.hasNext()) {
-                Iterator it2 = ((Element) it.next()).V0("tr").iterator();
+                Iterator it2 = ((Element) it.next()).select("tr").iterator();
                 while (it2.hasNext()) {
                     // Header rows carry th cells rather than td, so they yield an empty list and
                     // are skipped here. Any row that does have cells must have at least five,
                     // because indexes 1 to 4 are read.
-                    Elements tds = ((Element) it2.next()).V0("td");
+                    Elements tds = ((Element) it2.next()).select("td");
                     if (tds != null && !tds.isEmpty()) {
-                        String name = tds.get(1).c1();
+                        String name = tds.get(1).text();
                         String url = gl_url + name;
-                        String lastModified = tds.get(2).c1();
-                        String size = tds.get(3).c1();
-                        String description = tds.get(4).c1();
+                        String lastModified = tds.get(2).text();
+                        String size = tds.get(3).text();
+                        String description = tds.get(4).text();
                         JSONObject obj = new JSONObject();
                         obj.put("Name", name);
                         obj.put("ImageUrl", url);
@@ -567,18 +586,18 @@ public abstract class PhotoHelper {
         try {
             Document doc = Jsoup.connect(gl_url).get();
             JSONArray folder_Array = new JSONArray();
-            Iterator it = doc.h1().V0("table").iterator();
+            Iterator it = doc.body().select("table").iterator();
             while (it.hasNext()) {
                 Element table = (Element) it.next();
-                Iterator it2 = table.V0("tr").iterator();
+                Iterator it2 = table.select("tr").iterator();
                 while (it2.hasNext()) {
-                    Elements tds = ((Element) it2.next()).V0("td");
+                    Elements tds = ((Element) it2.next()).select("td");
                     if (tds != null && tds.size() > 0) {
-                        String name = tds.get(1).c1();
+                        String name = tds.get(1).text();
                         String url = gl_url + name;
-                        String lastModified = tds.get(2).c1();
-                        String size = tds.get(3).c1();
-                        String description = tds.get(4).c1();
+                        String lastModified = tds.get(2).text();
+                        String size = tds.get(3).text();
+                        String description = tds.get(4).text();
                         JSONObject obj = new JSONObject();
                         obj.put("Name", name);
                         obj.put("ImageUrl", url);
@@ -606,7 +625,7 @@ public abstract class PhotoHelper {
         if (!arrayListStr.toString().isEmpty()) {
             try {
                 ArrayList images = (ArrayList) new Gson().fromJson(arrayListStr.toString(),
-                        new TypeToken<ArrayList>() {
+                        new TypeToken<ArrayList<ApiResponseModel>>() {
                         }.getType());
                 // the first table row is the listing's header
                 images.remove(0);

@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads SDK, written from the app's callers (not the real SDK). */
+package com.google.android.gms.internal.ads;
+
+/** Supplier. */
+public interface Fz0 {
+    Object c();
+}

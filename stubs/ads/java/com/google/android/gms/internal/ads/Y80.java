@@ -1,0 +1,9 @@
+/* Stand-in for the Google Mobile Ads SDK, written from the app's callers (not the real SDK). */
+package com.google.android.gms.internal.ads;
+
+public class Y80 {
+
+    public static Y80 b() {
+        return new Y80();
+    }
+}

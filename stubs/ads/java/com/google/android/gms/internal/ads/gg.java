@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads SDK, written from the app's callers (not the real SDK). */
+package com.google.android.gms.internal.ads;
+
+/** Supplier. */
+public class gg implements Fz0 {
+
+    @Override
+    public Object c() {
+        return null;
+    }
+}
