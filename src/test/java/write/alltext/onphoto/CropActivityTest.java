@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,14 +37,12 @@ public class CropActivityTest {
     // A 200x100 photo in four coloured quarters: red, green / blue, yellow.
     @Before
     public void makePhoto() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
-        for (int i = 0; i < 4; i++) {
-            Paint paint = new Paint();
-            paint.setColor(colors[i]);
-            canvas.drawRect(i % 2 * 100, i / 2 * 50, i % 2 * 100 + 100, i / 2 * 50 + 50, paint);
+        int[] pixels = new int[200 * 100];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = colors[i / 200 / 50 * 2 + i % 200 / 100];
         }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 200, 100, Bitmap.Config.ARGB_8888);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -78,7 +74,7 @@ public class CropActivityTest {
         int[][] points = {{3, 3}, {96, 3}, {50, 25}, {3, 46}, {96, 46}};
         for (int[] p : points) {
             int pixel = cropped.getPixel(p[0], p[1]);
-            assertTrue(Math.abs(Color.red(pixel) - Color.red(color)) < 40
+            assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(color)) < 40
                     && Math.abs(Color.green(pixel) - Color.green(color)) < 40
                     && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40);
         }

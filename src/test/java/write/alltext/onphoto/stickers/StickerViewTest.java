@@ -18,99 +18,111 @@ import java.util.List;
 
 import imagestickers.DrawableSticker;
 import textstickers.TextSticker;
+import write.alltext.onphoto.EditorActivity;
+import write.alltext.onphoto.R;
 import write.alltext.onphoto.imagesticker.StickerImageView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewTest {
     private final List<String> calls = new ArrayList<>();
-    private Activity activity;
 
     @Before
     public void setUp() {
         StickerView.stickers.clear();
         StickerImageView.stickers.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private Object recorder() {
+    // Records each listener call, then hands it on to the target (the editor) when there is one.
+    private Object recorder(Object target) {
         return Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{StickerView.Listener.class, StickerImageView.Listener.class},
                 (proxy, method, args) -> {
                     calls.add(method.getName());
-                    return null;
+                    return target == null ? null : method.invoke(target, args);
                 });
     }
 
-    private BitmapDrawable box(int width, int height) {
+    private static BitmapDrawable box(Activity activity, int width, int height) {
         return new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
     }
 
-    private static boolean touch(View view, float x0, float y0, float x1, float y1) {
-        boolean handled = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
-        return handled;
     }
 
+    // In the editor's picture both sticker views are stacked, text above image: touches that miss
+    // the text stickers reach the image stickers below.
     @Test
-    public void textStickerIsDraggedTappedEditedAndDeleted() {
-        StickerView view = new StickerView(activity, null);
-        view.setListener((StickerView.Listener) recorder());
-        view.layout(0, 0, 400, 600);
-        TextSticker sticker = new TextSticker(activity);
-        sticker.setDrawable(box(200, 100));
-        sticker.setText("Hello");
-        sticker.setTextSize(20);
-        sticker.resizeText();
-        view.addSticker(sticker);
-        assertEquals(200f, sticker.getCenter()[0], 0.5f);
-        assertEquals(300f, sticker.getCenter()[1], 0.5f);
+    public void editorStickersAreDraggedSelectedDeletedAndFlippedByTouch() {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        View capture = editor.findViewById(R.id.editor_capture);
+        StickerView textView = editor.findViewById(R.id.editor_text_stickers);
+        StickerImageView imageView = editor.findViewById(R.id.editor_image_stickers);
+        textView.setListener((StickerView.Listener) recorder(editor));
+        imageView.setListener((StickerImageView.Listener) recorder(editor));
+        DrawableSticker image = new DrawableSticker(box(editor, 100, 100));
+        imageView.addSticker(image);
+        TextSticker text = new TextSticker(editor);
+        text.setDrawable(editor.getDrawable(R.drawable.editor_text_sticker_box));
+        text.setText("Hi");
+        text.setTextSize(20);
+        text.setTextHeight(30);
+        text.resizeText();
+        textView.addSticker(text);
+        float cx = capture.getWidth() / 2f;
+        float cy = capture.getHeight() / 2f;
 
-        assertFalse(touch(view, 10, 10, 10, 10));
-        touch(view, 200, 300, 250, 380);
-        assertEquals(250f, sticker.getCenter()[0], 0.5f);
-        assertEquals(380f, sticker.getCenter()[1], 0.5f);
-        touch(view, 250, 380, 250, 380);
-        float[] p = sticker.getCorners();
-        touch(view, p[2], p[3], p[2], p[3]);
-        assertEquals(sticker, view.currentSticker);
-        touch(view, p[0], p[1], p[0], p[1]);
+        touch(capture, cx, cy + 40, cx, cy + 100);
+        assertEquals(cy + 60, image.getCenter()[1], 0.5f);
+        assertEquals(cy, text.getCenter()[1], 0.5f);
+        touch(capture, cx, cy, cx, cy);
+        float[] p = text.getCorners();
+        touch(capture, p[0], p[1], p[0], p[1]);
         assertTrue(StickerView.stickers.isEmpty());
-        assertEquals("[onStickerAdded, onStickerDragFinished, onStickerClicked, onStickerEdit, onStickerDeleted]", calls.toString());
+        p = image.getCorners();
+        touch(capture, p[2], p[3], p[2], p[3]);
+        assertTrue(image.isFlipped());
+        assertEquals("[onImageStickerAdded, onStickerAdded, onImageStickerDragFinished, onStickerClicked,"
+                + " onStickerDeleted, onImageStickerFlipped]", calls.toString());
     }
 
     @Test
-    public void imageStickerIsFlippedScaledAndDeleted() {
+    public void cornerHandleScalesAndRotatesAndAConstrainedDragKeepsTheCentreInside() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StickerImageView view = new StickerImageView(activity, null);
-        view.setListener((StickerImageView.Listener) recorder());
+        view.setListener((StickerImageView.Listener) recorder(null));
         view.layout(0, 0, 400, 600);
-        DrawableSticker sticker = new DrawableSticker(box(100, 100));
+        DrawableSticker sticker = new DrawableSticker(box(activity, 100, 100));
         view.addSticker(sticker);
+        // The right-bottom corner (250, 350) goes twice as far from the centre, turned by 90 degrees.
+        touch(view, 250, 350, 100, 400);
         float[] p = sticker.getCorners();
-        touch(view, p[2], p[3], p[2], p[3]);
-        assertTrue(sticker.isFlipped());
-        touch(view, p[6], p[7], p[6] + 50, p[7] + 50);
-        p = sticker.getCorners();
-        assertEquals(200f, p[2] - p[0], 0.5f);
-        assertEquals(200f, sticker.getCenter()[0], 0.5f);
-        touch(view, p[0], p[1], p[0], p[1]);
-        assertTrue(StickerImageView.stickers.isEmpty());
-        assertEquals("[onImageStickerAdded, onImageStickerFlipped, onImageStickerZoomFinished, onImageStickerDeleted]", calls.toString());
+        assertEquals(200f, Math.hypot(p[2] - p[0], p[3] - p[1]), 0.5f);
+        assertEquals(300f, p[0], 0.5f);
+        assertEquals(200f, p[1], 0.5f);
+        view.setConstrained(true);
+        touch(view, 200, 300, 900, -500);
+        assertEquals(400f, sticker.getCenter()[0], 0.5f);
+        assertEquals(0f, sticker.getCenter()[1], 0.5f);
+        assertEquals("[onImageStickerAdded, onImageStickerZoomFinished, onImageStickerDragFinished]", calls.toString());
     }
 
     @Test
     public void resizeTextShrinksTextToFitItsBox() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TextSticker sticker = new TextSticker(activity);
-        sticker.setDrawable(box(200, 60));
+        sticker.setDrawable(box(activity, 200, 20));
         sticker.setText("a long line of words that cannot fit in one small box at this size");
         sticker.setTextSize(40);
         sticker.resizeText();
         assertTrue(sticker.getTextSize() < 40);
         sticker.setText("Hi");
+        sticker.setTextHeight(60);
         sticker.setMaxTextSize(12);
         sticker.resizeText();
         assertEquals(12f, sticker.getTextSize(), 0f);

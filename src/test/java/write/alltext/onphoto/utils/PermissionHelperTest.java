@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,7 +93,9 @@ public class PermissionHelperTest {
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
 
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
@@ -105,6 +108,7 @@ public class PermissionHelperTest {
         assertNull(shadowOf(activity).getLastRequestedPermission());
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2100, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         // Denied while the system may still ask again: the message, but no settings dialog.
