@@ -19,13 +19,14 @@ import android.util.TypedValue;
  */
 public class TextSticker extends BaseSticker {
     private static final float MIN_TEXT_SIZE = 6f;
+    private static final float DEFAULT_TEXT_SIZE = 32f;
     private final Context context;
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private Drawable drawable;
     private String text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     private StaticLayout layout;
-    private float textSize, maxTextSize, shadowRadius;
+    private float textSize, maxTextSize = DEFAULT_TEXT_SIZE, shadowRadius;
     private int textColor, textAlpha = 255, textHeight, shadowDx, shadowDy, shadowColor, gradientColor;
     private boolean gradient;
 
@@ -122,10 +123,15 @@ public class TextSticker extends BaseSticker {
         return this.textSize;
     }
 
-    /** Size in sp; it is also where resizeText starts. */
+    /**
+     * Size in sp; it is also where resizeText starts. FontText_Activity's size is 0 until its size
+     * bar is moved: then resizeText starts from the default size.
+     */
     public void setTextSize(float size) {
         this.textSize = size;
-        this.maxTextSize = size;
+        if (size > 0) {
+            this.maxTextSize = size;
+        }
     }
 
     public void setMaxTextSize(float size) {

@@ -185,6 +185,7 @@ public class EditorActivityTest {
         assertTrue(url(items, 0).startsWith("http://media.example/stickers/hearts/"));
         tapItem(R.id.editor_sticker_items, 0, R.id.editor_sticker_image);
         waitFor(() -> StickerImageView.stickers.size() == 1);
+        assertEquals(View.VISIBLE, view(R.id.editor_sticker_panel).getVisibility());
 
         SeekBar alpha = view(R.id.editor_sticker_alpha);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(alpha).getOnSeekBarChangeListener();

@@ -95,6 +95,8 @@ public class FontTextActivityTest {
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
         TextSticker sticker = (TextSticker) StickerView.stickers.get(StickerView.stickers.size() - 1);
         assertEquals("\u624bq1", sticker.getText());
+        assertTrue(sticker.getTextSize() > 0);
+        assertEquals(View.VISIBLE, EditorActivity.optionsPanel.getVisibility());
     }
 
     @Test

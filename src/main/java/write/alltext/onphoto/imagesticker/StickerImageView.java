@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import imagestickers.ImageSticker;
+import write.alltext.onphoto.EditorActivity;
 
 /**
  * Shows the image stickers of the static list and lets the user handle them: a tap selects the
@@ -82,6 +83,7 @@ public class StickerImageView extends View {
         stickers.add(sticker);
         this.currentSticker = sticker;
         showBorders = true;
+        this.showPanel();
         this.listener.onImageStickerAdded(sticker);
         this.invalidate();
     }
@@ -95,6 +97,13 @@ public class StickerImageView extends View {
             this.currentSticker = sticker;
         }
         this.invalidate();
+    }
+
+    /** Shows the editor's panel for this kind of sticker (EditorActivity.stickerPanel), as a selection opens it. */
+    private void showPanel() {
+        if (EditorActivity.stickerPanel != null) {
+            EditorActivity.stickerPanel.setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isSelectionShown() {
@@ -197,6 +206,7 @@ public class StickerImageView extends View {
                     if (this.moved) {
                         this.listener.onImageStickerDragFinished(sticker);
                     } else {
+                        this.showPanel();
                         this.listener.onImageStickerClicked(sticker);
                     }
                 } else if (this.mode == SCALE) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import textstickers.BaseSticker;
+import write.alltext.onphoto.EditorActivity;
 
 /**
  * Shows the text stickers of the static list and lets the user handle them: a tap selects the
@@ -82,6 +83,7 @@ public class StickerView extends View {
         stickers.add(sticker);
         this.currentSticker = sticker;
         showBorders = true;
+        this.showPanel();
         this.listener.onStickerAdded(sticker);
         this.invalidate();
     }
@@ -95,6 +97,13 @@ public class StickerView extends View {
             this.currentSticker = sticker;
         }
         this.invalidate();
+    }
+
+    /** Shows the editor's panel for this kind of sticker (EditorActivity.optionsPanel), as a selection opens it. */
+    private void showPanel() {
+        if (EditorActivity.optionsPanel != null) {
+            EditorActivity.optionsPanel.setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isSelectionShown() {
@@ -197,6 +206,7 @@ public class StickerView extends View {
                     if (this.moved) {
                         this.listener.onStickerDragFinished(sticker);
                     } else {
+                        this.showPanel();
                         this.listener.onStickerClicked(sticker);
                     }
                 } else if (this.mode == SCALE) {
