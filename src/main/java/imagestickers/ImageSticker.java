@@ -1,23 +1,25 @@
 package imagestickers;
 
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
+import textstickers.BaseSticker;
+
 /**
- * An image sticker shown by StickerImageView: a box of getWidth() x getHeight() placed on the
- * view by its matrix (move, scale, rotate), drawn mirrored while flipped.
+ * An image sticker shown by StickerImageView: its drawable's box placed on the view by its
+ * matrix (move, scale, rotate), drawn mirrored while flipped.
  */
-public abstract class ImageSticker {
-    private final Matrix matrix = new Matrix();
+public abstract class ImageSticker extends BaseSticker {
     private boolean flipped;
 
     public abstract Drawable getDrawable();
 
+    @Override
     public int getWidth() {
         return this.getDrawable().getIntrinsicWidth();
     }
 
+    @Override
     public int getHeight() {
         return this.getDrawable().getIntrinsicHeight();
     }
@@ -31,43 +33,12 @@ public abstract class ImageSticker {
         this.flipped = !this.flipped;
     }
 
-    public Matrix getMatrix() {
-        return this.matrix;
-    }
-
-    public void draw(Canvas canvas) {
-        canvas.save();
-        canvas.concat(this.matrix);
+    @Override
+    protected void drawContent(Canvas canvas) {
         if (this.flipped) {
             canvas.scale(-1f, 1f, this.getWidth() / 2f, this.getHeight() / 2f);
         }
         this.getDrawable().setBounds(0, 0, this.getWidth(), this.getHeight());
         this.getDrawable().draw(canvas);
-        canvas.restore();
-    }
-
-    /** The box corners on the view: left-top, right-top, left-bottom, right-bottom (x, y pairs). */
-    public float[] getCorners() {
-        float w = this.getWidth();
-        float h = this.getHeight();
-        float[] points = new float[]{0, 0, w, 0, 0, h, w, h};
-        this.matrix.mapPoints(points);
-        return points;
-    }
-
-    public float[] getCenter() {
-        float[] point = new float[]{this.getWidth() / 2f, this.getHeight() / 2f};
-        this.matrix.mapPoints(point);
-        return point;
-    }
-
-    public boolean contains(float x, float y) {
-        Matrix inverse = new Matrix();
-        if (!this.matrix.invert(inverse)) {
-            return false;
-        }
-        float[] point = new float[]{x, y};
-        inverse.mapPoints(point);
-        return point[0] >= 0 && point[0] <= this.getWidth() && point[1] >= 0 && point[1] <= this.getHeight();
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 /**
- * A sticker shown by StickerView: a box of getWidth() x getHeight() placed on the view by its
- * matrix (move, scale, rotate).
+ * A sticker shown by StickerView or StickerImageView: a box of getWidth() x getHeight() placed
+ * on the view by its matrix (move, scale, rotate).
  */
 public abstract class BaseSticker {
     private final Matrix matrix = new Matrix();
