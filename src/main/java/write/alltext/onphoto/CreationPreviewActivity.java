@@ -1,7 +1,6 @@
 package write.alltext.onphoto;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -54,11 +53,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
         findViewById(R.id.creations_preview_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                intent.setType("image/png");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath())));
-                startActivity(Intent.createChooser(intent, "Share Image"));
+                ViewImage_Activity.share(CreationPreviewActivity.this, currentPath());
             }
         });
         findViewById(R.id.creations_preview_delete).setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package write.alltext.onphoto;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -33,12 +34,17 @@ public class ViewImage_Activity extends AppCompatActivity {
         findViewById(R.id.creations_view_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                intent.setType("image/png");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-                startActivity(Intent.createChooser(intent, "Share Image"));
+                share(ViewImage_Activity.this, path);
             }
         });
+    }
+
+    /** Offers the saved PNG to other apps (ACTION_SEND chooser). */
+    static void share(Activity activity, String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        activity.startActivity(Intent.createChooser(intent, "Share Image"));
     }
 }
