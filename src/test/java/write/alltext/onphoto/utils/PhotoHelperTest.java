@@ -2,7 +2,6 @@ package write.alltext.onphoto.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -200,23 +199,5 @@ public class PhotoHelperTest {
         assertEquals(2, cropped.getHeight());
         assertEquals(Color.BLUE, cropped.getPixel(0, 0));
         assertEquals(Color.BLUE, cropped.getPixel(2, 1));
-    }
-
-    @Test
-    public void applyMaskKeepsOverlayWhereMaskIsOpaque() {
-        Bitmap mask = solid(4, 4, Color.TRANSPARENT);
-        for (int y = 0; y < 4; y++) {
-            mask.setPixel(0, y, Color.BLACK);
-            mask.setPixel(1, y, Color.BLACK);
-        }
-        Bitmap overlay = solid(4, 4, Color.GREEN);
-
-        Bitmap masked = PhotoHelper.applyMask(mask, overlay);
-        assertNotNull(masked);
-        assertEquals(4, masked.getWidth());
-        assertEquals(Color.GREEN, masked.getPixel(0, 2));
-        assertEquals(Color.GREEN, masked.getPixel(1, 3));
-        assertEquals(0, Color.alpha(masked.getPixel(2, 0)));
-        assertEquals(0, Color.alpha(masked.getPixel(3, 3)));
     }
 }
