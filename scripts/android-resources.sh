@@ -13,7 +13,7 @@ unpack() { # $1 = aar, $2 = class folder
   [ -d "$d" ] && return 1
   unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qo "$j" -d "$2"
   done
   if [ -d "$d/res" ] && [ -s "$d/R.txt" ]; then
     # aapt1 reads no aapt2-only forms: declare ids as items, drop the API 31 lStar attribute
