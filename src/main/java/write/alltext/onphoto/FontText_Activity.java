@@ -724,7 +724,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
             @Override
             public void onClick(View v) {
                 fontPanel.setVisibility(View.VISIBLE);
-                stylePanel.setVisibility(View.GONE);
+                stylePanel.setVisibility(View.VISIBLE);
                 shadowPanel.setVisibility(View.GONE);
                 colorPanel.setVisibility(View.GONE);
                 sizePanel.setVisibility(View.GONE);
@@ -874,7 +874,6 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
 
             findViewById(R.id.button_chins3).setVisibility(View.GONE);
 
-            findViewById(R.id.mButton).setVisibility(View.GONE);
             extraButton.setVisibility(View.GONE);
 
         } else if (keyButtons.length == 30) {
@@ -1612,6 +1611,8 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
 
                 inputText.setOnTouchListener(this);
                 inputText.setOnFocusChangeListener(this);
+                // The layout gives the field its focus before this listener exists; hand that on.
+                onFocusChange(inputText, inputText.hasFocus());
                 inputText.setOnClickListener(this);
 
             } catch (Exception e) {

@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -44,7 +46,7 @@ public class FontTextActivityTest {
     }
 
     private static void press(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        assertTrue(shadowOf((View) activity.findViewById(id)).checkedPerformClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -63,7 +65,13 @@ public class FontTextActivityTest {
 
         press(activity, R.id.qButton);          // Chinese keys first
         press(activity, R.id.shift);            // lower case
+        TextView key = activity.findViewById(R.id.qButton);
+        assertEquals("q", key.getLayout().getText().toString());
+        TextView mode = activity.findViewById(R.id.mode_switch);
+        // "12#" needs about three half-em glyphs; the key's padding must leave room for them.
+        assertTrue(mode.getWidth() - mode.getTotalPaddingLeft() - mode.getTotalPaddingRight() >= 1.5f * mode.getTextSize());
         press(activity, R.id.qButton);
+        press(activity, R.id.mButton);
         press(activity, R.id.mode_switch);      // numbers and symbols
         press(activity, R.id.wButton);
         press(activity, R.id.mode_switch);      // back to letters
@@ -71,18 +79,18 @@ public class FontTextActivityTest {
         press(activity, R.id.spacebar);
         press(activity, R.id.shift);            // back to Chinese
         press(activity, R.id.aButton);
-        assertEquals("\u624bq1e \u3001", input.getText().toString());
+        assertEquals("\u624bqm1e \u3001", input.getText().toString());
 
         View delete = activity.findViewById(R.id.bks);
         touch(delete, MotionEvent.ACTION_DOWN);
-        assertEquals("\u624bq1e ", input.getText().toString());
+        assertEquals("\u624bqm1e ", input.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals("\u624bq1e", input.getText().toString());
+        assertEquals("\u624bqm1e", input.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("\u624bq1", input.getText().toString());
+        assertEquals("\u624bqm1", input.getText().toString());
         touch(delete, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("\u624bq1", input.getText().toString());
+        assertEquals("\u624bqm1", input.getText().toString());
 
         press(activity, R.id.hide);
         assertEquals(View.GONE, activity.findViewById(R.id.kbdTopPanel).getVisibility());
@@ -94,7 +102,7 @@ public class FontTextActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
         TextSticker sticker = (TextSticker) StickerView.stickers.get(StickerView.stickers.size() - 1);
-        assertEquals("\u624bq1", sticker.getText());
+        assertEquals("\u624bqm1", sticker.getText());
         assertTrue(sticker.getTextSize() > 0);
         assertEquals(View.VISIBLE, EditorActivity.optionsPanel.getVisibility());
     }
@@ -127,7 +135,10 @@ public class FontTextActivityTest {
     public void remoteFontIsListedDownloadedAndApplied() throws Exception {
         FontText_Activity.currentTypeface = null;
         FontText_Activity activity = start(new Intent(RuntimeEnvironment.getApplication(), FontText_Activity.class));
+        press(activity, R.id.sizeTab);
         press(activity, R.id.colorTab);
+        press(activity, R.id.boldButton);
+        assertEquals(Typeface.BOLD, FontText_Activity.inputText.getTypeface().getStyle());
         RecyclerView list = activity.findViewById(R.id.fontList);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(50);
@@ -161,5 +172,10 @@ public class FontTextActivityTest {
         assertEquals("cmn-Hans-CN", voice.getStringExtra("SpeechLng"));
         shadowOf(activity).receiveResult(voice, Activity.RESULT_OK, new Intent().putExtra("ResultText", "world"));
         assertEquals("Hello world", FontText_Activity.inputText.getText().toString());
+        // Delete works on spoken text before any key is tapped.
+        touch(activity.findViewById(R.id.bks), MotionEvent.ACTION_DOWN);
+        touch(activity.findViewById(R.id.bks), MotionEvent.ACTION_UP);
+        assertEquals("Hello worl", FontText_Activity.inputText.getText().toString());
+        assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 }
