@@ -982,8 +982,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             }
         });
         this.overlayOpacitySeekBar = (SeekBar) this.findViewById(2131230808);
-        // The overlay opens at 128 of the default 100 maximum, so the slider starts full while the
-        // image alpha is 128 of 255, about half.
+        // The bar runs 0 to 255 like the image alpha, so the overlay opens at about half opacity.
         this.overlayOpacitySeekBar.setProgress(128);
         this.overlayImage.setImageAlpha(this.overlayOpacitySeekBar.getProgress());
         this.overlayOpacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

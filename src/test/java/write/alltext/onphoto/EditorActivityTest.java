@@ -124,6 +124,21 @@ public class EditorActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    // Drags across the view on screen, from and to points given as fractions of its size.
+    private void drag(View view, float x0, float y0, float x1, float y1) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float w = view.getWidth(), h = view.getHeight();
+        if (view.getParent() instanceof com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper) {
+            View wrapper = (View) view.getParent();
+            wrapper.getLocationInWindow(at);
+            w = wrapper.getWidth();
+            h = wrapper.getHeight();
+        }
+        touch(editor.getWindow().getDecorView(), at[0] + w * x0, at[1] + h * y0, at[0] + w * x1, at[1] + h * y1);
+    }
+
     private Intent nextStarted(Class<?> activity, int requestCode) throws Exception {
         waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
@@ -207,14 +222,15 @@ public class EditorActivityTest {
         // mask.png is a disc: the corners are cut away, the middle is kept.
         assertEquals(0, Color.alpha(masked.getPixel(0, 0)));
         assertTrue(Color.alpha(masked.getPixel(masked.getWidth() / 2, masked.getHeight() / 2)) > 0);
-        SeekBar opacity = view(R.id.editor_overlay_opacity);
-        assertEquals(opacity.getProgress(), overlay.getImageAlpha());
+        assertEquals(128, overlay.getImageAlpha());
 
-        shadowOf(opacity).getOnSeekBarChangeListener().onProgressChanged(opacity, 40, true);
-        assertEquals(40, overlay.getImageAlpha());
-        SeekBar vertical = view(R.id.editor_overlay_alpha);
-        shadowOf(vertical).getOnSeekBarChangeListener().onProgressChanged(vertical, 200, true);
-        assertEquals(200, overlay.getImageAlpha());
+        // Both bars are dragged as a user drags them, end to end.
+        drag(view(R.id.editor_overlay_opacity), 0.5f, 0.5f, 1.2f, 0.5f);
+        assertEquals(255, overlay.getImageAlpha());
+        drag(view(R.id.editor_overlay_alpha), 0.5f, 0.5f, 0.5f, 1.2f);
+        assertEquals(0, overlay.getImageAlpha());
+        drag(view(R.id.editor_overlay_alpha), 0.5f, 0.5f, 0.5f, -0.2f);
+        assertEquals(255, overlay.getImageAlpha());
 
         tapItem(R.id.editor_overlay_list, 0, R.id.editor_overlay_thumb);
         waitFor(() -> shown(overlay) == null);
@@ -300,6 +316,14 @@ public class EditorActivityTest {
     @Test
     public void saveWritesTheComposedPngAndOpensTheViewer() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        View capture = view(R.id.editor_capture);
+        int width = capture.getWidth(), height = capture.getHeight();
+        // The capture area, and so the photo under the stickers, keeps its size on every tab.
+        for (int tab : new int[] {R.id.editor_tab_sticker, R.id.editor_tab_frame, R.id.editor_tab_color}) {
+            view(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(height, capture.getHeight());
+        }
         view(R.id.editor_save).performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(editor).getNextStartedActivity();
@@ -307,7 +331,9 @@ public class EditorActivityTest {
         String path = viewer.getStringExtra("imgPath");
         assertTrue(path, path.endsWith(".png") && path.startsWith(PhotoHelper.getProjectFolderPath(editor)));
         Bitmap png = BitmapFactory.decodeFile(path);
-        assertNotNull(png);
+        // The photo fills the capture height; the transparent side edges are cropped away.
+        assertEquals(height, png.getHeight());
+        assertTrue(png.getWidth() <= width);
         assertEquals(Color.BLUE, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
         assertEquals(View.GONE, view(R.id.editor_tools_panel).getVisibility());
         assertTrue(editor.isFinishing());
