@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-/** Banner view: a grey strip of the ad size's height; a load always succeeds. */
+/** Banner view: a grey strip of the ad size; a load always succeeds. */
 public class i_2 extends FrameLayout {
     private d_2 listener;
 
@@ -16,6 +16,7 @@ public class i_2 extends FrameLayout {
     }
 
     public void setAdSize(h_2 size) {
+        setMinimumWidth((int) (size.width * getResources().getDisplayMetrics().density));
         setMinimumHeight((int) (size.height * getResources().getDisplayMetrics().density));
         setBackgroundColor(Color.LTGRAY);
     }

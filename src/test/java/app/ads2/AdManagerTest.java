@@ -86,6 +86,9 @@ public class AdManagerTest {
         assertEquals(0, holder.getChildCount());
         idle();
         assertEquals(1, holder.getChildCount());
+        // The banner takes the whole width AdManager sizes it to, so it shows.
+        holder.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, holder.getChildAt(0).getMeasuredWidth());
     }
 
     @Test
