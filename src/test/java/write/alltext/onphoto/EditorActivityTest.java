@@ -130,12 +130,6 @@ public class EditorActivityTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float w = view.getWidth(), h = view.getHeight();
-        if (view.getParent() instanceof com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper) {
-            View wrapper = (View) view.getParent();
-            wrapper.getLocationInWindow(at);
-            w = wrapper.getWidth();
-            h = wrapper.getHeight();
-        }
         touch(editor.getWindow().getDecorView(), at[0] + w * x0, at[1] + h * y0, at[0] + w * x1, at[1] + h * y1);
     }
 
@@ -227,9 +221,11 @@ public class EditorActivityTest {
         // Both bars are dragged as a user drags them, end to end.
         drag(view(R.id.editor_overlay_opacity), 0.5f, 0.5f, 1.2f, 0.5f);
         assertEquals(255, overlay.getImageAlpha());
-        drag(view(R.id.editor_overlay_alpha), 0.5f, 0.5f, 0.5f, 1.2f);
+        // The vertical bar lies turned inside its wrapper, which holds its place on screen.
+        View vertical = (View) view(R.id.editor_overlay_alpha).getParent();
+        drag(vertical, 0.5f, 0.5f, 0.5f, 1.2f);
         assertEquals(0, overlay.getImageAlpha());
-        drag(view(R.id.editor_overlay_alpha), 0.5f, 0.5f, 0.5f, -0.2f);
+        drag(vertical, 0.5f, 0.5f, 0.5f, -0.2f);
         assertEquals(255, overlay.getImageAlpha());
 
         tapItem(R.id.editor_overlay_list, 0, R.id.editor_overlay_thumb);
