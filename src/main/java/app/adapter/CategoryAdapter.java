@@ -91,6 +91,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // If opening failed, the stream is null and decoding it yields a null bitmap, which clears
         // the thumbnail.
         holder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(stream));
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -83,9 +83,8 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        try {
-            // The same asset is read for every bind; the stream is not closed here.
-            InputStream is = this.context.getAssets().open("1_color-for-change.png");
+        // The same asset is read for every bind; the stream is closed after decoding.
+        try (InputStream is = this.context.getAssets().open("1_color-for-change.png")) {
             // The decoded asset is immutable, so a mutable ARGB_8888 copy is made before tinting.
             holder.thumbnail.setImageBitmap(tintBitmap(BitmapFactory.decodeStream(is).copy(Bitmap.Config.ARGB_8888, true), ((Integer) this.colors.get(position)).intValue()));
         } catch (IOException e) {

@@ -74,8 +74,7 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        try {
-            InputStream is = this.context.getAssets().open("1_color-for-change.png");
+        try (InputStream is = this.context.getAssets().open("1_color-for-change.png")) {
             // A mutable ARGB_8888 copy is needed because tintBitmap draws into it.
             holder.thumbnail.setImageBitmap(tintBitmap(BitmapFactory.decodeStream(is).copy(Bitmap.Config.ARGB_8888, true), ((Integer) this.colors.get(position)).intValue()));
         } catch (IOException e) {

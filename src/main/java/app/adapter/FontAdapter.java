@@ -118,8 +118,8 @@ public class FontAdapter extends RecyclerView.Adapter {
         Log.e("filepath", "setDataList:: " + size);
         this.items.addAll(arrayList);
         Log.e("filepath", "setDataList addAll:: " + size + " " + this.items.size());
-        // Notifies from the old size using the new size as the second argument.
-        notifyItemRangeInserted(size, this.items.size());
+        // Notifies the appended range: from the old size, as many rows as were added.
+        notifyItemRangeInserted(size, arrayList.size());
     }
 
     public void refresh() {

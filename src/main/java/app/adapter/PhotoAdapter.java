@@ -115,11 +115,12 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         ImageView imageView = photoViewHolder.photo;
         ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
         imageView.setScaleType(scaleType);
-        // Progress is shown only for items neither loaded nor downloaded and hidden once loaded;
-        // other states keep whatever a recycled holder had.
+        // Progress is shown only for items neither loaded nor downloaded, and hidden otherwise.
         if (!photoItem.isLoaded()) {
             if (!((PhotoItem) this.items.get(i)).isDownloaded()) {
                 photoViewHolder.progressBar.setVisibility(0);
+            } else {
+                photoViewHolder.progressBar.setVisibility(4);
             }
         } else {
             photoViewHolder.progressBar.setVisibility(4);

@@ -77,7 +77,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams((int) lay_height, (int) lay_width);
         lp.setMargins(3, 3, 3, 3);
         // Position 0 is skipped so Glide never overwrites the fixed first-cell drawable.
-        if (holder.getAdapterPosition() > 0) {
+        if (position > 0) {
             if (((PhotoItem) this.items.get(position)).isLocal()) {
                 Glide.with(this.context).load(Uri.parse(url)).apply(this.requestOptions).into(holder.thumbnail);
             } else {
@@ -85,7 +85,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
             }
         }
         // The first cell shows a fixed drawable instead of a loaded image.
-        if (holder.getAdapterPosition() == 0) {
+        if (position == 0) {
             holder.thumbnail.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), 2131165510, (Resources.Theme) null));
         }
         // Badge and thumbnail share one 60dp square (120px at density 2.0), centered by rule 13.
@@ -96,16 +96,18 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         holder.badge.setLayoutParams(lpthumb);
         holder.thumbnail.setLayoutParams(lpthumb);
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // The tint is never cleared on other positions, so a recycled first-cell holder keeps its
-        // black filter.
+        // Only the first cell is tinted black; other positions clear the tint a recycled holder had.
         if (position == 0) {
             holder.thumbnail.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+        } else {
+            holder.thumbnail.clearColorFilter();
         }
-        // A local item that is not loaded leaves the progress bar in whatever state the recycled
-        // holder had.
+        // Only a remote item that is not loaded shows the progress bar.
         if (!mPhoto.isLoaded()) {
             if (!((PhotoItem) this.items.get(position)).isLocal()) {
                 holder.progress.setVisibility(0);
+            } else {
+                holder.progress.setVisibility(4);
             }
         } else {
             holder.progress.setVisibility(4);

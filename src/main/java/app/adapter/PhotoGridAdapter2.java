@@ -94,14 +94,17 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 
     /**
      * Index i must be a valid position. If the file is already missing, the list and the index are
-     * left as they are, yet the toast still shows.
+     * left as they are, yet the toast still shows. If the file cannot be deleted, nothing changes
+     * and no toast shows.
      */
     public void deletePhoto(int i) {
         this.context.getResources().getString(R.string.app_name);
         String str = (String) this.items.get(i);
         File file = new File(str);
         if (file.exists()) {
-            file.delete();
+            if (!file.delete()) {
+                return;
+            }
             deleteFromMediaStore(this.context.getContentResolver(), file);
 
             removeAt(i);

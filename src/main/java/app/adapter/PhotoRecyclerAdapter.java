@@ -107,13 +107,11 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter {
         float f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, Resources.getSystem().getDisplayMetrics());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) f, (int) f);
         layoutParams.setMargins(0, 0, 0, 0);
-        // Local and non-local items load the same way, because Uri.parse handles both plain paths
-        // and full URIs.
+        // A local path is loaded as a string, which Glide reads as a file path or a full URI; a
+        // scheme-less Uri would have no loader.
         if (((PhotoItem) this.items.get(i)).isLocal()) {
 
-            uri =  Uri.parse(path);
-
-            Glide.with(this.context).load(uri).apply(requestOptions).into(photoViewHolder.image);
+            Glide.with(this.context).load(path).apply(requestOptions).into(photoViewHolder.image);
         }
         else {
 
@@ -125,11 +123,12 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter {
         imageView1.setLayoutParams(layoutParams);
         imageView1 = photoViewHolder.image;
         imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // The spinner is only ever shown for non-local items that are not loaded yet. A local item
-        // that is not loaded leaves the recycled view's spinner state as it was.
+        // The spinner is only ever shown for non-local items that are not loaded yet.
         if (!photoItem.isLoaded()) {
             if (!((PhotoItem) this.items.get(i)).isLocal()) {
                 photoViewHolder.progressBar.setVisibility(View.VISIBLE);
+            } else {
+                photoViewHolder.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
             photoViewHolder.progressBar.setVisibility(View.INVISIBLE);

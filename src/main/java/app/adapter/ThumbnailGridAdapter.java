@@ -92,11 +92,12 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         holder.badge.setLayoutParams(lpthumb);
         holder.thumbnail.setLayoutParams(lpthumb);
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // The progress bar is shown only for remote items still loading; local unloaded items keep
-        // the recycled state.
+        // The progress bar is shown only for remote items still loading.
         if (!mPhoto.isLoaded()) {
             if (!((PhotoItem) this.items.get(position)).isLocal()) {
                 holder.progress.setVisibility(0);
+            } else {
+                holder.progress.setVisibility(4);
             }
         } else {
             holder.progress.setVisibility(4);

@@ -329,6 +329,8 @@ public abstract class AdManager {
 
                     AppPrefs.saveBoolean(activity, "keyIsIntAdsShowing", false);
 
+                    // The ad that failed to show is spent, so it is cleared and a new one loads.
+                    interstitialAd = null;
                     loadInterstitial(activity.getApplicationContext());
 
                     if (callback != null) callback.onComplete();

@@ -20,8 +20,9 @@ public abstract class RateDialog {
     private static boolean skipNegativeButton = false;
     private static UriProvider marketUris = new PlayStoreUriProvider();
 
+    // Written at once, because the "later" and "no thanks" buttons end the process right after.
     private static void applyEdits(SharedPreferences.Editor editor) {
-      editor.apply();
+      editor.commit();
     }
 
 

@@ -80,6 +80,33 @@ public class AdManagerTest {
     }
 
     @Test
+    public void anAdThatFailsToShowIsReplacedByANewOne() throws Exception {
+        AdManager.loadInterstitial(activity);
+        idle();
+        Field cached = AdManager.class.getDeclaredField("interstitialAd");
+        cached.setAccessible(true);
+        e1.a_2 failing = new e1.a_2() {
+            private R0.l_2 content;
+
+            @Override
+            public void c(R0.l_2 callback) {
+                content = callback;
+            }
+
+            @Override
+            public void e(Activity shownOn) {
+                content.c(new R0.b_2());
+            }
+        };
+        cached.set(null, failing);
+        AdManager.showInterstitial(activity, true, callback);
+        assertEquals(1, calls[0]);
+        idle();
+        assertNotNull(cached.get(null));
+        assertNotSame(failing, cached.get(null));
+    }
+
+    @Test
     public void bannerJoinsHolderOnlyAfterItLoads() {
         RelativeLayout holder = new RelativeLayout(activity);
         AdManager.loadBanner(activity, holder, true);

@@ -3,6 +3,7 @@ package write.alltext.onphoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,18 @@ public class EditorActivityTest {
         waitFor(() -> shown(frame) != null);
         tapItem(R.id.editor_frame_list, 0, R.id.editor_frame_thumb);
         waitFor(() -> shown(frame) == null);
+
+        // Scrolled one cell at a time, the black-tinted first cell's holder shows another frame untinted.
+        RecyclerView.ViewHolder first = items.findViewHolderForAdapterPosition(0);
+        items.setItemViewCacheSize(0);
+        items.getLayoutParams().width = 1;
+        items.requestLayout();
+        waitFor(() -> items.getChildCount() == 1);
+        items.scrollToPosition(2);
+        waitFor(() -> items.findViewHolderForAdapterPosition(0) == null);
+        items.scrollToPosition(1);
+        waitFor(() -> items.findViewHolderForAdapterPosition(1) == first);
+        assertNull(((ImageView) first.itemView.findViewById(R.id.editor_frame_thumb)).getColorFilter());
     }
 
     @Test
