@@ -69,6 +69,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -284,8 +285,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     public static Bitmap loadAssetBitmap(Context context, String path) {
         AssetManager assetManager = context.getAssets();
 
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open(path));
+        try (InputStream stream = assetManager.open(path)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             PhotoHelper.loadedBitmap = bitmap;
             if (bitmap == null) {
                 Log.e("null", "null");
@@ -449,9 +450,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 // at most one such item existing at a time.
                 for (i = 0; i < this.backgroundItems.size(); ++i) {
                     PhotoItem item = (PhotoItem) this.backgroundItems.get(i);
-                    // For backgrounds, overlays and stickers an item is skipped only when it is
-                    // both idle and unselected. The frame loop below skips when either flag is
-                    // set.
+                    // For backgrounds, overlays, stickers and frames an item is skipped only when
+                    // it is both idle and unselected.
                     if (item.isProgressHidden() && item.isNotSelected()) {
                         continue;
                     }
@@ -542,7 +542,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             case 2131230768: {
                 for (i = 0; i < this.frameItems.size(); ++i) {
                     PhotoItem item = (PhotoItem) this.frameItems.get(i);
-                    if (item.isProgressHidden() || item.isNotSelected()) {
+                    if (item.isProgressHidden() && item.isNotSelected()) {
                         continue;
                     }
                     item.setProgressHidden(true);
@@ -1484,8 +1484,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                         EditorActivity.this.stickerView.invalidate();
                         StickerImageView.showBorders = false;
                         EditorActivity.this.stickerImageView.invalidate();
-                        // The capture and file write run off the main thread. Setting the result
-                        // on this Activity and starting the next screen happen in onPostExecute.
+                        // The capture runs on the main thread in onPreExecute, the file write off it.
+                        // Starting the next screen happens in onPostExecute.
                         new SaveImageTask().execute();
                     }
                 });
@@ -1868,9 +1868,9 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     }
 
     /**
-     * Writes the composed image as a PNG to a new path, replacing any file already there. It
-     * returns false on any failure and true after writing and asking for a media scan. Its caller
-     * runs it on the AsyncTask worker thread.
+     * Writes the composed image, captured into savedBitmap beforehand on the UI thread, as a PNG to
+     * a new path, replacing any file already there. It returns false on any failure and true after
+     * writing and asking for a media scan. Its caller runs it on the AsyncTask worker thread.
      */
     protected boolean saveEditorImage() {
         this.savedImagePath = this.newOutputPath();
@@ -1880,7 +1880,6 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         }
 
         try {
-            this.savedBitmap = this.captureEditorBitmap();
             this.savedImageUri = Uri.parse("file://" + this.savedImageFile.getPath());
             Log.d("mImageSavedUri", "saveEditorImage: " + this.savedImageUri);
             FileOutputStream fos = new FileOutputStream(this.savedImageFile);
@@ -2232,16 +2231,15 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     /**
      * Saves the image on a worker thread while a progress dialog is shown. It then clears both
-     * static sticker lists and opens the saved file in the viewer. This happens even when
-     * saveEditorImage returned false.
+     * static sticker lists and opens the saved file in the viewer. When saveEditorImage returned
+     * false, the editor stays with its stickers and tools and says so.
      */
     class SaveImageTask extends AsyncTask {
         ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object... params) {
-            EditorActivity.this.saveEditorImage();
-            return null;
+            return EditorActivity.this.saveEditorImage();
         }
 
         @Override
@@ -2252,12 +2250,17 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }
+                if (!(Boolean) result) {
+                    EditorActivity.this.toolsPanel.setVisibility(View.VISIBLE);
+                    EditorActivity.this.toggleMenuButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(EditorActivity.this, "Saving failed!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 StickerImageView.stickers.clear();
                 StickerView.stickers.clear();
                 Intent intent = new Intent(EditorActivity.this, ViewImage_Activity.class);
-                // savedImageFile is set at the start of saveEditorImage, so the path exists here
-                // even when writing failed.
+                // savedImageFile is set at the start of saveEditorImage and written by it.
                 intent.putExtra("imgPath", EditorActivity.this.savedImageFile.getAbsolutePath());
                 intent.putExtra("isfromcreation", false);
                 EditorActivity.this.startActivity(intent);
@@ -2274,6 +2277,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             this.progressDialog = new ProgressDialog(EditorActivity.this);
             this.progressDialog.setMessage("Saving the Image!!");
             this.progressDialog.show();
+            EditorActivity.this.savedBitmap = EditorActivity.this.captureEditorBitmap();
         }
     }
 }

@@ -1085,15 +1085,15 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         for (int i = 0; i < keyButtons.length; i++) {
             keyButtons[i].setOnClickListener(this);
             keyButtons[i].setTextSize(18);
-            keyButtons[i].setTextColor(R.color.colorWhite);
+            keyButtons[i].setTextColor(getResources().getColor(R.color.colorWhite));
         }
 
         spaceButton.setOnClickListener(this);
-        spaceButton.setTextColor(R.color.colorWhite);
+        spaceButton.setTextColor(getResources().getColor(R.color.colorWhite));
         spaceButton.setTextSize(18);
 
         hideButton.setOnClickListener(this);
-        hideButton.setTextColor(R.color.colorWhite);
+        hideButton.setTextColor(getResources().getColor(R.color.colorWhite));
         hideButton.setTextSize(18);
 
         // repeats backspace while the delete key is held down
@@ -1105,16 +1105,16 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
             }
         }));
 
-        deleteButton.setTextColor(R.color.colorWhite);
+        deleteButton.setTextColor(getResources().getColor(R.color.colorWhite));
         deleteButton.setTextSize(18);
         shiftButton.setOnClickListener(this);
-        shiftButton.setTextColor(R.color.colorWhite);
+        shiftButton.setTextColor(getResources().getColor(R.color.colorWhite));
         shiftButton.setTextSize(18);
         modeButton.setOnClickListener(this);
-        modeButton.setTextColor(R.color.colorWhite);
+        modeButton.setTextColor(getResources().getColor(R.color.colorWhite));
         modeButton.setTextSize(18);
 
-        extraButton.setTextColor(R.color.colorWhite);
+        extraButton.setTextColor(getResources().getColor(R.color.colorWhite));
         extraButton.setTextSize(18);
     }
 
@@ -1237,7 +1237,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
                     setShadowOffset(-4, -7);
                 } else if (progress <= 190) {
                     setShadowOffset(-3, -8);
-                } else if (progress > 200 && progress <= 210) {
+                } else if (progress > 190 && progress <= 210) {
                     setShadowOffset(-2, -9);
                 } else if (progress > 210 && progress <= 220) {
                     setShadowOffset(-1, -10);
@@ -1309,7 +1309,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
                     setShadowOffset(-4, 7);
                 } else if (progress > 180 && progress <= 190) {
                     setShadowOffset(-3, 8);
-                } else if (progress > 200 && progress <= 210) {
+                } else if (progress > 190 && progress <= 210) {
                     setShadowOffset(-2, 9);
                 } else if (progress > 210 && progress <= 220) {
                     setShadowOffset(-1, 10);
@@ -1537,32 +1537,35 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
                     connection.connect();
                     totalBytes = connection.getContentLength();
 
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
                     File file = new File(folder.getAbsolutePath() + "/" + fileNameFromUrl(url));
-                    OutputStream outputStream = new FileOutputStream(file.getAbsolutePath());
+                    // both streams are closed when the copy ends or fails
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                         OutputStream outputStream = new FileOutputStream(file.getAbsolutePath())) {
 
-                    fontPath = file.getAbsolutePath();
+                        fontPath = file.getAbsolutePath();
 
-                    byte[] buffer = new byte[1024];
+                        byte[] buffer = new byte[1024];
 
-                    int readCount;
+                        int readCount;
 
-                    while ((readCount = input.read(buffer)) != -1) {
-                        count += readCount;
-                        // progress is only known when the server reports a length
-                        if (totalBytes > 0) {
-                            int progress = (int) ((count * 100) / totalBytes);
-                            publishProgress(progress);
+                        while ((readCount = input.read(buffer)) != -1) {
+                            count += readCount;
+                            // progress is only known when the server reports a length
+                            if (totalBytes > 0) {
+                                int progress = (int) ((count * 100) / totalBytes);
+                                publishProgress(progress);
+                            }
+                            outputStream.write(buffer, 0, readCount);
                         }
-                        outputStream.write(buffer, 0, readCount);
-                    }
 
-                    outputStream.flush();
-                    outputStream.close();
-                    input.close();
+                        outputStream.flush();
+                    }
                 }
+                return fontPath;
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // no partial font is left behind, so the next tap downloads it again
+                new File(fontPath).delete();
             }
             return null;
         }
@@ -1577,6 +1580,10 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(FontText_Activity.this, "Downloading fail!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             currentTypeface = Typeface.createFromFile(fontPath);
             inputText.setTypeface(currentTypeface);
         }
@@ -1892,6 +1899,12 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

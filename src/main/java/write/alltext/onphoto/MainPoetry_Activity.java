@@ -40,7 +40,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -208,11 +208,12 @@ public class MainPoetry_Activity extends AppCompatActivity {
      * must not rely on line breaks inside string values.
      */
     private void fetchPoetryData(StringBuilder stringBuilder, Handler mainHandler) {
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL("https://poetry.example/writeall/writeall.json").openConnection();
-            // Only the connect timeout is set; reads have no timeout here.
+            // Connecting and each read wait at most 60 s, so a stalled server ends in the error path.
             httpURLConnection.setConnectTimeout(60000);
+            httpURLConnection.setReadTimeout(60000);
             BufferedReader bufferedReader2 = new BufferedReader(
                     new InputStreamReader(httpURLConnection.getInputStream()));
             while (true) {
@@ -227,11 +228,17 @@ public class MainPoetry_Activity extends AppCompatActivity {
             }
         } catch (Exception th) {
             Log.d("MyTag", ((Object) th.toString()) + "");
+            // a failed download shows the error message; the parse below then only closes
+            runOnUiThread(new ShowLoadErrorTask(this));
         } finally {
+            // disconnecting also closes the body's stream
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             // Parse whatever was read, also after a failed download
             try {
                 // With a partial or empty body this throws JSONException and only the loading
-                // dialog is dismissed, with no message shown.
+                // dialog is dismissed here; a failed download has shown its message already.
                 JSONObject optJSONObject = new JSONObject(stringBuilder.toString())
                         .optJSONObject("chineseFlavor");
                 this.poetryJson = optJSONObject;
@@ -282,8 +289,8 @@ public class MainPoetry_Activity extends AppCompatActivity {
     public void loadData() {
         mProgressDialog.show();
 
-        // A new single-thread executor per call; it is never shut down.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // A new single-thread executor per call; it is shut down once its one task is queued.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         // Filled on the worker thread and read only there, inside fetchPoetryData.
         StringBuilder stringBuilder = new StringBuilder();
@@ -291,5 +298,6 @@ public class MainPoetry_Activity extends AppCompatActivity {
         {
             fetchPoetryData(stringBuilder, handler);
         });
+        executor.shutdown();
     }
 }

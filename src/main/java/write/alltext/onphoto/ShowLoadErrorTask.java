@@ -3,8 +3,8 @@ package write.alltext.onphoto;
 import android.widget.Toast;
 
 /**
- * Shown when the download has no "chineseFlavor" object: hides the loading dialog and shows a
- * short toast.
+ * Shown when the download fails or has no "chineseFlavor" object: hides the loading dialog and
+ * shows a short toast.
  */
 class ShowLoadErrorTask implements Runnable {
     final MainPoetry_Activity activity;

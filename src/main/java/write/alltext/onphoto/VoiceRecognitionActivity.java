@@ -224,6 +224,10 @@ public class VoiceRecognitionActivity extends AppCompatActivity
     public void onResults(Bundle results) {
         Log.i(VoiceRe, "onResults");
         ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (matches == null || matches.isEmpty()) {
+            onError(SpeechRecognizer.ERROR_NO_MATCH);
+            return;
+        }
         FontText_Activity.lastSpeechResult = matches.get(0);
         resultText.setText(FontText_Activity.lastSpeechResult);
         Intent intent = new Intent();
@@ -249,12 +253,23 @@ public class VoiceRecognitionActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // The recognizer destroyed in onStop is made again when the screen comes back.
+        if (speechRecognizer == null) {
+            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(VoiceRecognitionActivity.this);
+            speechRecognizer.setRecognitionListener(this);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (speechRecognizer != null) {
-            // The recognizer is created only in onCreate, so this instance cannot listen again
-            // after it is destroyed here.
+            // onStart creates a new one, because this instance cannot listen again after it is
+            // destroyed here.
             speechRecognizer.destroy();
+            speechRecognizer = null;
             Log.i(VoiceRe, "destroy");
         }
     }

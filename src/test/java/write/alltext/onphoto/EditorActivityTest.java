@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import imagestickers.DrawableSticker;
@@ -290,12 +291,17 @@ public class EditorActivityTest {
         assertEquals("Bye", ((TextSticker) StickerView.stickers.get(0)).getText());
     }
 
-    @Test
-    public void poetryTabAddsThePickedPoem() throws Exception {
+    // Opens the poetry picker from its tab and hands back the poem, as the picker does.
+    private void addPoem(String poem) throws Exception {
         view(R.id.editor_tab_poetry).performClick();
         Intent request = nextStarted(MainPoetry_Activity.class, 8);
-        MainPoetry_Activity.selectedPoetry = "Moon over the river";
+        MainPoetry_Activity.selectedPoetry = poem;
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void poetryTabAddsThePickedPoem() throws Exception {
+        addPoem("Moon over the river");
         assertEquals("Moon over the river", ((TextSticker) StickerView.stickers.get(0)).getText());
     }
 
@@ -333,7 +339,12 @@ public class EditorActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(height, capture.getHeight());
         }
+        java.util.List<Runnable> worker = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
         view(R.id.editor_save).performClick();
+        // The capture is taken on the main thread at the tap; only the file is written on the worker.
+        assertNotNull(editor.savedBitmap);
+        worker.forEach(Runnable::run);
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(editor).getNextStartedActivity();
         assertEquals(ViewImage_Activity.class.getName(), viewer.getComponent().getClassName());
@@ -346,6 +357,25 @@ public class EditorActivityTest {
         assertEquals(Color.BLUE, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
         assertEquals(View.GONE, view(R.id.editor_tools_panel).getVisibility());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteKeepsTheEditorAndItsStickers() throws Exception {
+        addPoem("Moon over the river");
+        shadowOf(editor).clearNextStartedActivities();
+        // A plain file where the creations folder belongs: the PNG cannot be written.
+        File folder = new File(PhotoHelper.getProjectFolderPath(editor));
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(folder.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        assertTrue(folder.createNewFile());
+
+        view(R.id.editor_save).performClick();
+        waitFor(() -> "Saving failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+        assertEquals(1, StickerView.stickers.size());
+        assertEquals(View.VISIBLE, view(R.id.editor_tools_panel).getVisibility());
     }
 
     @Test

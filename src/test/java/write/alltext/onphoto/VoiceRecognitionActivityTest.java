@@ -2,6 +2,7 @@ package write.alltext.onphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -63,6 +66,24 @@ public class VoiceRecognitionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("ni hao", shadowOf(activity).getResultIntent().getStringExtra("ResultText"));
+    }
+
+    @Test
+    public void listensAgainAfterTheScreenWasStopped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecognitionActivity.class);
+        intent.putExtra("SpeechLng", "cmn-Hans-CN");
+        ActivityController<VoiceRecognitionActivity> controller = Robolectric.buildActivity(VoiceRecognitionActivity.class, intent).setup();
+        SpeechRecognizer destroyedAtStop = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        controller.pause().stop().restart().start().resume();
+        ToggleButton toggle = controller.get().findViewById(R.id.toggleButton);
+        toggle.setChecked(false);
+        toggle.setChecked(true);
+        ShadowSpeechRecognizer recognizer = grantAndListen(controller.get());
+        assertNotSame(destroyedAtStop, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("zai jian")));
+        recognizer.triggerOnResults(results);
+        assertEquals("zai jian", shadowOf(controller.get()).getResultIntent().getStringExtra("ResultText"));
     }
 
     @Test

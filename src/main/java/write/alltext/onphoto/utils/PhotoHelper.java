@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -333,13 +333,14 @@ public abstract class PhotoHelper {
                 activity.finish();
             }
         })) {
-            // A new single-thread executor is created on each call. The builder collects the JSON
-            // text on the worker thread, and the main thread reads it only after the posted
-            // delivery.
-            Executor executor = Executors.newSingleThreadExecutor();
+            // A new single-thread executor is created on each call and shut down once its task is
+            // queued. The builder collects the JSON text on the worker thread, and the main thread
+            // reads it only after the posted delivery.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             StringBuilder builder = new StringBuilder();
             executor.execute(() -> fetchFolderList(url, builder, handler, callback));
+            executor.shutdown();
         }
     }
 
@@ -361,10 +362,11 @@ public abstract class PhotoHelper {
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             StringBuilder builder = new StringBuilder();
             executor.execute(() -> fetchFileListWithProgress(url, builder, dialog, activity, handler, callback));
+            executor.shutdown();
         }
     }
 
@@ -380,6 +382,7 @@ public abstract class PhotoHelper {
             while (cursor.moveToNext()) {
                 id = Long.parseLong(cursor.getString(cursor.getColumnIndex("_id")));
             }
+            cursor.close();
         }
         return id;
     }
@@ -396,8 +399,8 @@ public abstract class PhotoHelper {
                 String empty = "";
                 String withoutExtension;
                 // For "/a/b/photo.v2.jpg", the result is "photo.v2". A name with no dot yields "",
-                // and so does a bare ".jpg".
-                if (path.contains(".")) {
+                // even in a folder with a dot, and so does a bare ".jpg".
+                if (path.lastIndexOf(".") > path.lastIndexOf("/")) {
                     withoutExtension = path.substring(0, path.lastIndexOf("."));
                 } else {
                     withoutExtension = "";
@@ -438,10 +441,11 @@ public abstract class PhotoHelper {
     }
 
     public static void fetchVersions(VersionCallback callback) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         ArrayList dataAdapter = new ArrayList<>();
         executor.execute(() -> fetchVersionList(dataAdapter, callback, handler));
+        executor.shutdown();
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -462,11 +466,12 @@ public abstract class PhotoHelper {
     }
 
     private static void fetchVersionList(ArrayList dataAdapter, VersionCallback callback, Handler handler) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://versions.example/writeall/write_app_versions.txt").openConnection();
-            // Only the connect phase is bounded, at 60000 ms. Reading the body has no timeout set
-            // here.
+            conn = (HttpURLConnection) new URL("http://versions.example/writeall/write_app_versions.txt").openConnection();
+            // Connecting and each read of the body are bounded, at 60000 ms each.
             conn.setConnectTimeout(60000);
+            conn.setReadTimeout(60000);
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             while (true) {
                 String inputLine = in.readLine();
@@ -482,6 +487,10 @@ public abstract class PhotoHelper {
             callback.onFailure();
             Log.d("MyTag", e.toString());
         } finally {
+            // disconnecting also closes the body's stream after a failure
+            if (conn != null) {
+                conn.disconnect();
+            }
             // The versions are posted even after a failure, so onFailure may be followed by this
             // delivery. In practice that delivery does nothing when no lines were read.
             handler.post(() -> deliverVersionList(dataAdapter, callback));
@@ -497,10 +506,12 @@ public abstract class PhotoHelper {
     }
 
     private static void deliverFileList(StringBuilder arrayListStr, FileListCallback callback) {
-        // An empty builder means the fetch failed, and nothing is delivered. A non-empty builder
-        // always holds a JSON array. If the array is empty, remove(0) throws, which is reported
-        // through onError.
-        if (!arrayListStr.toString().isEmpty()) {
+        // An empty builder means the fetch failed, which is reported through onError. A non-empty
+        // builder always holds a JSON array. If the array is empty, remove(0) throws, which is
+        // reported through onError too.
+        if (arrayListStr.toString().isEmpty()) {
+            callback.onError();
+        } else {
             try {
                 ArrayList images = (ArrayList) new Gson().fromJson(arrayListStr.toString(),
                         new TypeToken<ArrayList<ApiResponseModel>>() {
@@ -566,8 +577,8 @@ public abstract class PhotoHelper {
             Log.e("MyTag", e.toString());
         } finally {
             // The finally block runs on success and on failure alike. The dialog is dismissed and
-            // delivery is posted in both cases; on failure the builder stays empty, so no callback
-            // fires at all.
+            // delivery is posted in both cases; on failure the builder stays empty, so onError
+            // fires.
             activity.runOnUiThread(() -> hideProgressSafely(dialog));
             handler.post(() -> deliverFileList(arrayListStr, callback));
         }
@@ -616,13 +627,15 @@ public abstract class PhotoHelper {
             Log.e("MyTag", e.toString());
         } finally {
             // Unlike the file variant, no progress dialog is involved here. A failed fetch leaves
-            // the builder empty, so the callback is never invoked, not even onError.
+            // the builder empty, so the callback gets onError.
             handler.post(() -> deliverFolderList(arrayListStr, callback));
         }
     }
 
     private static void deliverFolderList(StringBuilder arrayListStr, FileListCallback callback) {
-        if (!arrayListStr.toString().isEmpty()) {
+        if (arrayListStr.toString().isEmpty()) {
+            callback.onError();
+        } else {
             try {
                 ArrayList images = (ArrayList) new Gson().fromJson(arrayListStr.toString(),
                         new TypeToken<ArrayList<ApiResponseModel>>() {

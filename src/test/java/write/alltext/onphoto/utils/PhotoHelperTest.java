@@ -108,14 +108,17 @@ public class PhotoHelperTest {
     }
 
     @Test
-    public void unreadableListingDeliversNothingAndPageWithoutRowsIsAnError() throws Exception {
+    public void unreadableListingAndPageWithoutRowsAreErrors() throws Exception {
         ProgressDialog dialog = new ProgressDialog(activity);
         Result missing = new Result();
         PhotoHelper.loadFileListWithProgress(activity, "http://media.example/missing/", dialog, missing);
-        waitFor(() -> !dialog.isShowing());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(missing.done());
+        waitFor(missing::done);
+        assertTrue(missing.error);
+        assertFalse(dialog.isShowing());
+        Result missingFolder = new Result();
+        PhotoHelper.loadFolderList(activity, "http://media.example/missing/", missingFolder);
+        waitFor(missingFolder::done);
+        assertTrue(missingFolder.error);
 
         Result notListing = new Result();
         PhotoHelper.loadFolderList(activity, "http://media.example/index.html", notListing);
