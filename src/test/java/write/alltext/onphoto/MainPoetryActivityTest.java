@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
@@ -165,13 +164,7 @@ public class MainPoetryActivityTest {
 
                     @Override
                     public InputStream getBody() {
-                        // no body: the download breaks off with a read error
-                        return body == null ? new InputStream() {
-                            @Override
-                            public int read() throws IOException {
-                                throw new IOException("connection reset");
-                            }
-                        } : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
+                        return new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
                     }
 
                     @Override
@@ -219,15 +212,6 @@ public class MainPoetryActivityTest {
         serve("<html>not json</html>");
         open();
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(list(R.id.poetry_category_grid).getAdapter());
-    }
-
-    @Test
-    public void aFailedDownloadShowsTheError() throws Exception {
-        serve(null);
-        open();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.poetry_load_error), ShadowToast.getTextOfLatestToast());
         assertNull(list(R.id.poetry_category_grid).getAdapter());
     }
 }

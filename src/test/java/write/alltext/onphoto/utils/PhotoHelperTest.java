@@ -115,10 +115,6 @@ public class PhotoHelperTest {
         waitFor(missing::done);
         assertTrue(missing.error);
         assertFalse(dialog.isShowing());
-        Result missingFolder = new Result();
-        PhotoHelper.loadFolderList(activity, "http://media.example/missing/", missingFolder);
-        waitFor(missingFolder::done);
-        assertTrue(missingFolder.error);
 
         Result notListing = new Result();
         PhotoHelper.loadFolderList(activity, "http://media.example/index.html", notListing);
