@@ -39,10 +39,14 @@ public class VoiceRecognitionActivityTest {
     private static final String[] RECORD = {Manifest.permission.RECORD_AUDIO};
 
     // opened as FontText_Activity's mic button opens it
-    private static VoiceRecognitionActivity start() {
+    private static ActivityController<VoiceRecognitionActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecognitionActivity.class);
         intent.putExtra("SpeechLng", "cmn-Hans-CN");
-        return Robolectric.buildActivity(VoiceRecognitionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VoiceRecognitionActivity.class, intent).setup();
+    }
+
+    private static VoiceRecognitionActivity start() {
+        return open().get();
     }
 
     private static ShadowSpeechRecognizer grantAndListen(VoiceRecognitionActivity activity) {
@@ -70,9 +74,7 @@ public class VoiceRecognitionActivityTest {
 
     @Test
     public void listensAgainAfterTheScreenWasStopped() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecognitionActivity.class);
-        intent.putExtra("SpeechLng", "cmn-Hans-CN");
-        ActivityController<VoiceRecognitionActivity> controller = Robolectric.buildActivity(VoiceRecognitionActivity.class, intent).setup();
+        ActivityController<VoiceRecognitionActivity> controller = open();
         SpeechRecognizer destroyedAtStop = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         controller.pause().stop().restart().start().resume();
         ToggleButton toggle = controller.get().findViewById(R.id.toggleButton);
