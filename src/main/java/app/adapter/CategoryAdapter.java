@@ -19,6 +19,8 @@ import java.util.List;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import write.alltext.onphoto.R;
+
 /**
  * Category list; names, flags and asset paths are parallel and indexed by the same position.
  */
@@ -102,7 +104,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131427489, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.poetry_item_category, parent, false);
         final CategoryViewHolder pvh = new CategoryViewHolder(v);
         return pvh;
     }
@@ -118,9 +120,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(2131231472);
-            this.thumbnail = (ImageView) itemView.findViewById(2131230766);
-            this.container = (RelativeLayout) itemView.findViewById(2131231315);
+            this.label = itemView.findViewById(R.id.poetry_label);
+            this.thumbnail = itemView.findViewById(R.id.poetry_thumb);
+            this.container = itemView.findViewById(R.id.poetry_cell);
             itemView.setOnClickListener(this);
         }
 

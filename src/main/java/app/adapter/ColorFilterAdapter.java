@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import write.alltext.onphoto.R;
+
 /**
  * Strip of color swatches; the two lists are parallel, colors as Integer and selection as Boolean.
  */
@@ -94,7 +96,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public ColorFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131427483, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_color_swatch_item, parent, false);
         final ColorFilterViewHolder pvh = new ColorFilterViewHolder(v);
         return pvh;
     }
@@ -112,7 +114,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
 
         public ColorFilterViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(2131230986);
+            this.thumbnail = itemView.findViewById(R.id.imgColor);
             itemView.setOnClickListener(this);
         }
 

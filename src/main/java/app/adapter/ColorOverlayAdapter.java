@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import write.alltext.onphoto.R;
+
 /**
  * Color swatches with a dimming overlay on unselected items and a marker on the first item.
  */
@@ -105,7 +107,7 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
 
     @Override
     public ColorOverlayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131427484, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_item_color, parent, false);
         final ColorOverlayViewHolder pvh = new ColorOverlayViewHolder(v);
         return pvh;
     }
@@ -121,10 +123,10 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
 
         public ColorOverlayViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(2131231039);
-            ImageView imageView = (ImageView) itemView.findViewById(2131231125);
+            this.thumbnail = itemView.findViewById(R.id.editor_color_thumb);
+            ImageView imageView = itemView.findViewById(R.id.editor_color_overlay);
             this.overlay = imageView;
-            this.marker = (ImageView) itemView.findViewById(2131231124);
+            this.marker = itemView.findViewById(R.id.editor_color_marker);
             itemView.setOnClickListener(this);
         }
 

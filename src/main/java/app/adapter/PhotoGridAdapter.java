@@ -22,6 +22,8 @@ import java.util.List;
 
 import write.alltext.onphoto.utils.PhotoItem;
 
+import write.alltext.onphoto.R;
+
 /**
  * Grid adapter whose first cell is a fixed, black-tinted drawable and whose other cells load their
  * URI through Glide.
@@ -36,7 +38,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         this.context = context;
         // One shared options object is built here and applied to every load, so per-item state
         // must not be put on it.
-        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
         this.requestOptions = options;
     }
 
@@ -86,7 +88,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         }
         // The first cell shows a fixed drawable instead of a loaded image.
         if (position == 0) {
-            holder.thumbnail.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), 2131165510, (Resources.Theme) null));
+            holder.thumbnail.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.editor_frame_none, null));
         }
         // Badge and thumbnail share one 60dp square (120px at density 2.0), centered by rule 13.
         int size = (int) TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
@@ -121,7 +123,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131427486, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_item_frame, parent, false);
         final PhotoViewHolder pvh = new PhotoViewHolder(v);
         return pvh;
     }
@@ -147,10 +149,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            this.container = (RelativeLayout) itemView.findViewById(2131231165);
-            this.thumbnail = (ImageView) itemView.findViewById(2131230768);
-            this.badge = (ImageView) itemView.findViewById(2131230772);
-            this.progress = (ProgressBar) itemView.findViewById(2131231297);
+            this.container = itemView.findViewById(R.id.ll_row_sentence);
+            this.thumbnail = itemView.findViewById(R.id.editor_frame_thumb);
+            this.badge = itemView.findViewById(R.id.editor_item_badge);
+            this.progress = itemView.findViewById(R.id.editor_item_progress);
             itemView.setOnClickListener(this);
         }
 

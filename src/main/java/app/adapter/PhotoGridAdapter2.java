@@ -164,7 +164,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // the built options are not passed on to the loader
-        new DisplayImageOptions.Builder().showImageOnLoading(2131035022).showImageOnFail(2131035022).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ALPHA_8).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
+        new DisplayImageOptions.Builder().showImageOnLoading(R.color.creations_cell_placeholder).showImageOnFail(R.color.creations_cell_placeholder).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ALPHA_8).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
         this.imageLoader.displayImage(Uri.parse("file://" + ((String) this.items.get(i)).toString()).toString(), viewHolder.image);
 
 

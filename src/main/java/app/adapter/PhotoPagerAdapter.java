@@ -49,7 +49,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         View inflate = this.inflater.inflate(R.layout.image_detail, null);
         // Only the view of the last page built is held here, because each page overwrites it.
-        this.imageView = (ImageView) inflate.findViewById(2131230760);
+        this.imageView = inflate.findViewById(R.id.creations_detail_image);
 
         Glide.with(this.context).load(((MyCreationItems) this.items.get(i)).getImage()).into(imageView);
         ((ViewPager) viewGroup).addView(inflate, 0);

@@ -102,7 +102,7 @@ public class TextAdapter extends RecyclerView.Adapter {
         public TextViewHolder(View view) {
             super(view);
             // Same container role as the SentenceAdapter holder but looked up by a raw numeric id.
-            this.container = (RelativeLayout) view.findViewById(2131231170);
+            this.container = view.findViewById(R.id.editor_category_row);
             this.label = (TextView) view.findViewById(R.id.label_text);
             this.icon = (ImageView) view.findViewById(R.id.icon_play_video);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);

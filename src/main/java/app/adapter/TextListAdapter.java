@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import write.alltext.onphoto.R;
+
 /**
  * List of strings in which every click reports the one shared label, not the row's text.
  */
@@ -85,7 +87,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
 
     @Override
     public LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131427402, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.poetry_item_text, parent, false);
         final LabelViewHolder pvh = new LabelViewHolder(v);
         return pvh;
     }
@@ -95,7 +97,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(2131231472);
+            this.label = itemView.findViewById(R.id.poetry_label);
             itemView.setOnClickListener(this);
         }
 

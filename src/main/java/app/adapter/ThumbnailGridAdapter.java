@@ -20,6 +20,8 @@ import java.util.List;
 
 import write.alltext.onphoto.utils.PhotoItem;
 
+import write.alltext.onphoto.R;
+
 /**
  * Two-column style grid of photo items, each loaded through Glide with the shared options.
  */
@@ -40,7 +42,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         // Half the screen width, e.g. 1080px gives 540 and an item size of 630.
         this.columnWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.itemSize = this.columnWidth + 90;
-        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
         this.requestOptions = options;
     }
 
@@ -112,7 +114,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131427487, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_item_overlay, parent, false);
         final ThumbnailViewHolder pvh = new ThumbnailViewHolder(v);
         return pvh;
     }
@@ -137,10 +139,10 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
 
         public ThumbnailViewHolder(View itemView) {
             super(itemView);
-            this.container = (RelativeLayout) itemView.findViewById(2131231165);
-            this.thumbnail = (ImageView) itemView.findViewById(2131230770);
-            this.badge = (ImageView) itemView.findViewById(2131230772);
-            this.progress = (ProgressBar) itemView.findViewById(2131231297);
+            this.container = itemView.findViewById(R.id.ll_row_sentence);
+            this.thumbnail = itemView.findViewById(R.id.editor_overlay_thumb);
+            this.badge = itemView.findViewById(R.id.editor_item_badge);
+            this.progress = itemView.findViewById(R.id.editor_item_progress);
             itemView.setOnClickListener(this);
         }
 

@@ -313,7 +313,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         // the width value comes from the screen height and the height value from the screen width.
         this.toolIconWidth = this.screenHeight * 702 / 1280;
         this.toolIconHeight = this.screenWidth * 698 / 720;
-        this.appName = this.getResources().getString(2131755038);
+        this.appName = this.getResources().getString(R.string.app_name);
         // Uses the public Pictures directory when external storage reports "mounted"; otherwise it
         // uses app-private files. Either way the file name is the same.
         if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -380,7 +380,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         int viewId = view.getId();
         int i;
         switch (viewId) {
-            case 2131230756:
+            case R.id.editor_asset_background:
                 // Selection flags use false for "selected". This resets the first selected entry
                 // to true, then marks the tapped one. That keeps at most one false entry as long
                 // as the list started all true.
@@ -405,7 +405,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     this.overlayPreviewView.setImageBitmap(PhotoHelper.backgroundBitmap);
                 }
                 break;
-            case 2131230757:
+            case R.id.editor_asset_frame:
                 PhotoHelper.frameBitmap = loadAssetBitmap(this, this.assetPaths[position]);
                 this.frameImageView.setVisibility(View.VISIBLE);
                 if (position == 0) {
@@ -422,7 +422,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
                 this.frameSelection.set(position, false);
                 break;
-            case 2131230758:
+            case R.id.editor_asset_overlay:
                 for (i = 0; i < this.frameSelection.size(); ++i) {
                     if (!(Boolean) this.frameSelection.get(i)) {
                         this.frameSelection.set(i, true);
@@ -441,11 +441,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     this.overlayImage.setAlpha(100);
                 }
                 break;
-            case 2131230759:
+            case R.id.editor_asset_sticker:
                 PhotoHelper.stickerBitmap = loadAssetBitmap(this, this.assetPaths[position]);
                 this.addBitmapSticker(PhotoHelper.stickerBitmap);
                 break;
-            case 2131230763: {
+            case R.id.image: {
                 // This loop clears only the first item that is selected or loading. It relies on
                 // at most one such item existing at a time.
                 for (i = 0; i < this.backgroundItems.size(); ++i) {
@@ -467,7 +467,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 this.backgroundItemAdapter.notifyDataSetChanged();
                 String image = ((PhotoItem) this.backgroundItems.get(position)).getImageUrl();
                 // Placeholder resource shown while the remote image loads.
-                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
                 // Both branches issue the same request. isDownloaded does not change how the image
                 // is loaded.
                 if (((PhotoItem) this.backgroundItems.get(position)).isDownloaded()) {
@@ -539,7 +539,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
                 break;
             }
-            case 2131230768: {
+            case R.id.editor_frame_thumb: {
                 for (i = 0; i < this.frameItems.size(); ++i) {
                     PhotoItem item = (PhotoItem) this.frameItems.get(i);
                     if (item.isProgressHidden() && item.isNotSelected()) {
@@ -593,7 +593,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 });
                 break;
             }
-            case 2131230770: {
+            case R.id.editor_overlay_thumb: {
                 for (i = 0; i < this.overlayItems.size(); ++i) {
                     PhotoItem item = (PhotoItem) this.overlayItems.get(i);
                     if (item.isProgressHidden() && item.isNotSelected()) {
@@ -648,7 +648,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 });
                 break;
             }
-            case 2131230774: {
+            case R.id.editor_sticker_image: {
                 for (i = 0; i < this.stickerItems.size(); ++i) {
                     PhotoItem item = (PhotoItem) this.stickerItems.get(i);
                     if (item.isProgressHidden() && item.isNotSelected()) {
@@ -663,7 +663,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 ((PhotoItem) this.stickerItems.get(position)).setNotSelected(false);
                 this.stickerPickerAdapter.notifyDataSetChanged();
                 String assetPath = ((PhotoItem) this.stickerItems.get(position)).getImageUrl();
-                com.bumptech.glide.request.RequestOptions options1 = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(2131165432);
+                com.bumptech.glide.request.RequestOptions options1 = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
                 if (((PhotoItem) this.stickerItems.get(position)).isDownloaded()) {
                     com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new com.bumptech.glide.request.RequestListener() {
                         @Override
@@ -728,7 +728,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
                 break;
             }
-            case 2131231039: {
+            case R.id.editor_color_thumb: {
                 // Same single-selection scheme as frameSelection, with false meaning selected.
                 // colorSelected is filled when the color tab opens.
                 for (i = 0; i < this.colorSelected.size(); ++i) {
@@ -747,7 +747,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 this.overlayPreviewView.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                 break;
             }
-            case 2131231165:
+            case R.id.ll_row_sentence:
                 // The current category is tracked so that overscrolling the item list can step to
                 // the neighbouring category.
                 this.currentStickerPos = position;
@@ -772,7 +772,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
 
                 this.loadStickerCategory(((CategoryItem) this.stickerCategories.get(position)).getUrl(), position);
                 break;
-            case 2131231170:
+            case R.id.editor_category_row:
                 this.currentBackgroundPos = position;
                 for (i = 0; i < this.backgroundCategories.size(); ++i) {
                     if (!((CategoryItem) this.backgroundCategories.get(i)).isNotSelected()
@@ -981,7 +981,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 EditorActivity.optionsPanel.setVisibility(View.INVISIBLE);
             }
         });
-        this.overlayOpacitySeekBar = (SeekBar) this.findViewById(2131230808);
+        this.overlayOpacitySeekBar = this.findViewById(R.id.editor_overlay_opacity);
         // The bar runs 0 to 255 like the image alpha, so the overlay opens at about half opacity.
         this.overlayOpacitySeekBar.setProgress(128);
         this.overlayImage.setImageAlpha(this.overlayOpacitySeekBar.getProgress());
@@ -1179,13 +1179,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 // Hides the sticker edit panel before switching tabs, by reusing its close
                 // button's handler.
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(2131165643);
-                EditorActivity.this.tabIcon3.setImageResource(2131165314);
-                EditorActivity.this.tabIcon5.setImageResource(2131165532);
-                EditorActivity.this.tabIcon4.setImageResource(2131165535);
-                EditorActivity.this.tabIcon2.setImageResource(2131165593);
-                EditorActivity.this.tabIcon6.setImageResource(2131165398);
-                EditorActivity.this.tabIcon7.setImageResource(2131165609);
+                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_on);
+                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.VISIBLE);
                 EditorActivity.optionsPanel.setVisibility(View.GONE);
@@ -1266,13 +1266,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             @Override
             public void onClick(View view) {
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(2131165643);
-                EditorActivity.this.tabIcon3.setImageResource(2131165315);
-                EditorActivity.this.tabIcon5.setImageResource(2131165532);
-                EditorActivity.this.tabIcon4.setImageResource(2131165535);
-                EditorActivity.this.tabIcon2.setImageResource(2131165591);
-                EditorActivity.this.tabIcon6.setImageResource(2131165398);
-                EditorActivity.this.tabIcon7.setImageResource(2131165609);
+                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_on);
+                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
                 EditorActivity.this.stickerListPanel.setVisibility(View.VISIBLE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
@@ -1339,13 +1339,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             @Override
             public void onClick(View view) {
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(2131165643);
-                EditorActivity.this.tabIcon3.setImageResource(2131165315);
-                EditorActivity.this.tabIcon5.setImageResource(2131165531);
-                EditorActivity.this.tabIcon4.setImageResource(2131165535);
-                EditorActivity.this.tabIcon2.setImageResource(2131165593);
-                EditorActivity.this.tabIcon6.setImageResource(2131165398);
-                EditorActivity.this.tabIcon7.setImageResource(2131165609);
+                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_on);
+                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.colorPanel.setVisibility(View.GONE);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
@@ -1391,13 +1391,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             @Override
             public void onClick(View view) {
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(2131165643);
-                EditorActivity.this.tabIcon3.setImageResource(2131165315);
-                EditorActivity.this.tabIcon5.setImageResource(2131165532);
-                EditorActivity.this.tabIcon4.setImageResource(2131165535);
-                EditorActivity.this.tabIcon2.setImageResource(2131165593);
-                EditorActivity.this.tabIcon6.setImageResource(2131165397);
-                EditorActivity.this.tabIcon7.setImageResource(2131165609);
+                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_on);
+                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
                 EditorActivity.optionsPanel.setVisibility(View.GONE);
@@ -1438,13 +1438,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.colorTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditorActivity.this.tabIcon1.setImageResource(2131165643);
-                EditorActivity.this.tabIcon3.setImageResource(2131165315);
-                EditorActivity.this.tabIcon5.setImageResource(2131165532);
-                EditorActivity.this.tabIcon4.setImageResource(2131165535);
-                EditorActivity.this.tabIcon2.setImageResource(2131165593);
-                EditorActivity.this.tabIcon6.setImageResource(2131165398);
-                EditorActivity.this.tabIcon7.setImageResource(2131165542);
+                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_on);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
                 EditorActivity.optionsPanel.setVisibility(View.GONE);
@@ -1553,40 +1553,40 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.loadingDialog = new ProgressDialog(instance);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setMessage("Data Loading...");
-        this.toolbarRecycler = (RecyclerView) this.findViewById(2131230793);
-        optionsPanel = (RelativeLayout) this.findViewById(2131230802);
+        this.toolbarRecycler = this.findViewById(R.id.editor_toolbar_list);
+        optionsPanel = this.findViewById(R.id.editor_options_panel);
         optionsPanel.setVisibility(View.INVISIBLE);
-        this.stickerEditPanel = (LinearLayout) this.findViewById(2131231401);
+        this.stickerEditPanel = this.findViewById(R.id.editor_sticker_edit_panel);
         this.stickerEditPanel.setVisibility(View.VISIBLE);
-        this.stickerOptionsButton = (ImageView) this.findViewById(2131230736);
+        this.stickerOptionsButton = this.findViewById(R.id.editor_sticker_options);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL. Every list in this screen scrolls
         // sideways.
         this.toolbarRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.toggleMenuButton = (ImageView) this.findViewById(2131230721);
-        this.cameraButton = (ImageView) this.findViewById(2131230950);
-        this.galleryButton = (ImageView) this.findViewById(2131230951);
-        this.toolsPanel = (LinearLayout) this.findViewById(2131230963);
-        this.closeOptionsButton = (ImageView) this.findViewById(2131230832);
-        this.tabIcon1 = (ImageView) this.findViewById(2131231421);
-        this.tabIcon2 = (ImageView) this.findViewById(2131231396);
-        this.tabIcon3 = (ImageView) this.findViewById(2131230927);
-        this.tabIcon4 = (ImageView) this.findViewById(2131231362);
-        this.tabIcon5 = (ImageView) this.findViewById(2131231279);
-        this.saveButton = (ImageView) this.findViewById(2131230815);
-        this.overlayImage = (ImageView) this.findViewById(2131231138);
-        this.overlayPreviewView = (ImageView) this.findViewById(2131231139);
-        this.tabIcon6 = (ImageView) this.findViewById(2131230753);
-        this.frameImageView = (ImageView) this.findViewById(2131230792);
-        this.tabIcon7 = (ImageView) this.findViewById(2131230739);
-        this.fontTabButton = (LinearLayout) this.findViewById(2131230788);
-        this.stickerTabButton = (LinearLayout) this.findViewById(2131230787);
-        this.backgroundTabButton = (LinearLayout) this.findViewById(2131230782);
-        this.poetryTabButton = (LinearLayout) this.findViewById(2131230786);
-        this.overlayTabButton = (LinearLayout) this.findViewById(2131230785);
-        this.frameTabButton = (LinearLayout) this.findViewById(2131230780);
-        this.colorTabButton = (LinearLayout) this.findViewById(2131230776);
-        this.menuPanel = (LinearLayout) this.findViewById(2131230781);
-        this.overlayAlphaBar = (VerticalSeekBar) this.findViewById(2131230809);
+        this.toggleMenuButton = this.findViewById(R.id.editor_menu_toggle);
+        this.cameraButton = this.findViewById(R.id.editor_camera);
+        this.galleryButton = this.findViewById(R.id.editor_gallery);
+        this.toolsPanel = this.findViewById(R.id.editor_tools_panel);
+        this.closeOptionsButton = this.findViewById(R.id.editor_close_options);
+        this.tabIcon1 = this.findViewById(R.id.editor_tab_icon_text);
+        this.tabIcon2 = this.findViewById(R.id.editor_tab_icon_sticker);
+        this.tabIcon3 = this.findViewById(R.id.editor_tab_icon_background);
+        this.tabIcon4 = this.findViewById(R.id.editor_tab_icon_poetry);
+        this.tabIcon5 = this.findViewById(R.id.editor_tab_icon_overlay);
+        this.saveButton = this.findViewById(R.id.editor_save);
+        this.overlayImage = this.findViewById(R.id.editor_overlay_image);
+        this.overlayPreviewView = this.findViewById(R.id.editor_background_image);
+        this.tabIcon6 = this.findViewById(R.id.editor_tab_icon_frame);
+        this.frameImageView = this.findViewById(R.id.editor_frame_image);
+        this.tabIcon7 = this.findViewById(R.id.editor_tab_icon_color);
+        this.fontTabButton = this.findViewById(R.id.editor_tab_text);
+        this.stickerTabButton = this.findViewById(R.id.editor_tab_sticker);
+        this.backgroundTabButton = this.findViewById(R.id.editor_tab_background);
+        this.poetryTabButton = this.findViewById(R.id.editor_tab_poetry);
+        this.overlayTabButton = this.findViewById(R.id.editor_tab_overlay);
+        this.frameTabButton = this.findViewById(R.id.editor_tab_frame);
+        this.colorTabButton = this.findViewById(R.id.editor_tab_color);
+        this.menuPanel = this.findViewById(R.id.editor_menu_panel);
+        this.overlayAlphaBar = this.findViewById(R.id.editor_overlay_alpha);
         // The VerticalSeekBar's own range applies here. Its progress goes to
         // ImageView.setAlpha(int), which takes 0 to 255.
         this.overlayAlphaBar.setProgress(255);
@@ -1608,7 +1608,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.backButton = (ImageView) this.findViewById(2131230919);
+        this.backButton = this.findViewById(R.id.editor_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1620,28 +1620,28 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         // Keeps the menu toggle above the sticker and image layers in z-order so it still receives
         // taps.
         this.toggleMenuButton.bringToFront();
-        this.captureLayout = (FrameLayout) this.findViewById(2131231075);
-        this.editorImageView = (TouchImageView) this.findViewById(2131230837);
+        this.captureLayout = this.findViewById(R.id.editor_capture);
+        this.editorImageView = this.findViewById(R.id.editor_photo);
         this.editorImageView.setVisibility(View.VISIBLE);
         this.overlayPreviewView.setVisibility(View.INVISIBLE);
         // This shows the bitmap preloaded in initScreen, which is null when nothing was pending.
         this.editorImageView.setImageBitmap(this.originalBitmap);
-        fontApplyButton = (ImageView) this.findViewById(2131230738);
-        fontDoneButton = (ImageView) this.findViewById(2131230834);
-        this.stickerView = (StickerView) this.findViewById(2131231398);
+        fontApplyButton = this.findViewById(R.id.editor_font_apply);
+        fontDoneButton = this.findViewById(R.id.editor_font_done);
+        this.stickerView = this.findViewById(R.id.editor_text_stickers);
         this.stickerView.setListener(this);
-        this.stickerImageView = (StickerImageView) this.findViewById(2131231397);
+        this.stickerImageView = this.findViewById(R.id.editor_image_stickers);
         this.stickerImageView.setListener(this);
-        stickerPanel = (RelativeLayout) this.findViewById(2131230804);
-        this.closeStickerPanel = (ImageView) this.findViewById(2131230737);
-        this.stickerAlphaSeekBar = (SeekBar) this.findViewById(2131230833);
-        this.stickerListPanel = (LinearLayout) this.findViewById(2131231156);
-        this.stickerCategoryRecycler = (RecyclerView) this.findViewById(2131231311);
+        stickerPanel = this.findViewById(R.id.editor_sticker_panel);
+        this.closeStickerPanel = this.findViewById(R.id.editor_sticker_panel_close);
+        this.stickerAlphaSeekBar = this.findViewById(R.id.editor_sticker_alpha);
+        this.stickerListPanel = this.findViewById(R.id.editor_sticker_list_panel);
+        this.stickerCategoryRecycler = this.findViewById(R.id.editor_sticker_categories);
         this.stickerCategoryRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.stickerAdapter = new SentenceAdapter(this, this.stickerCategories);
         this.stickerAdapter.setListener(this);
         this.stickerCategoryRecycler.setAdapter(this.stickerAdapter);
-        this.stickerItemRecycler = (RecyclerView) this.findViewById(2131231313);
+        this.stickerItemRecycler = this.findViewById(R.id.editor_sticker_items);
         this.stickerItemRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Overscrolling the sticker list moves to the previous or next category
         this.stickerItemRecycler.addOnScrollListener(new ScrollEdgeDetector(new EdgeScrollListener() {
@@ -1702,36 +1702,36 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.stickerPickerAdapter = new PhotoRecyclerAdapter(this, this.stickerItems);
         this.stickerPickerAdapter.setListener(this);
         this.stickerItemRecycler.setAdapter(this.stickerPickerAdapter);
-        this.stickerSearchClose = (ImageView) this.findViewById(2131230953);
-        this.stickerSearchButton = (ImageView) this.findViewById(2131230954);
-        this.stickerSearchPanel = (LinearLayout) this.findViewById(2131230779);
-        this.stickerSearchInput = (EditText) this.findViewById(2131231132);
-        this.backgroundSearchClose = (ImageView) this.findViewById(2131230947);
-        this.backgroundSearchButton = (ImageView) this.findViewById(2131230948);
-        this.backgroundSearchPanel = (LinearLayout) this.findViewById(2131230778);
-        this.backgroundSearchInput = (EditText) this.findViewById(2131231131);
+        this.stickerSearchClose = this.findViewById(R.id.editor_sticker_search_close);
+        this.stickerSearchButton = this.findViewById(R.id.editor_sticker_search);
+        this.stickerSearchPanel = this.findViewById(R.id.editor_sticker_search_panel);
+        this.stickerSearchInput = this.findViewById(R.id.editor_sticker_search_input);
+        this.backgroundSearchClose = this.findViewById(R.id.editor_background_search_close);
+        this.backgroundSearchButton = this.findViewById(R.id.editor_background_search);
+        this.backgroundSearchPanel = this.findViewById(R.id.editor_background_search_panel);
+        this.backgroundSearchInput = this.findViewById(R.id.editor_background_search_input);
 
-        this.overlayPanel = (LinearLayout) this.findViewById(2131231160);
-        this.overlayRecycler = (RecyclerView) this.findViewById(2131230790);
+        this.overlayPanel = this.findViewById(R.id.editor_overlay_panel);
+        this.overlayRecycler = this.findViewById(R.id.editor_overlay_list);
         this.overlayRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.overlayAdapter = new ThumbnailGridAdapter(this, this.overlayItems);
         this.overlayAdapter.setListener(this);
         this.overlayRecycler.setAdapter(this.overlayAdapter);
-        this.framePanel = (LinearLayout) this.findViewById(2131231159);
-        this.frameRecycler = (RecyclerView) this.findViewById(2131230789);
+        this.framePanel = this.findViewById(R.id.editor_frame_panel);
+        this.frameRecycler = this.findViewById(R.id.editor_frame_list);
         this.frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.frameAdapter = new PhotoGridAdapter(this);
         this.frameAdapter.setItems(this.frameItems);
         this.frameAdapter.setListener(this);
         this.frameRecycler.setAdapter(this.frameAdapter);
-        this.backgroundListPanel = (LinearLayout) this.findViewById(2131231153);
-        this.backgroundCategoryRecycler = (RecyclerView) this.findViewById(2131231310);
+        this.backgroundListPanel = this.findViewById(R.id.editor_background_list_panel);
+        this.backgroundCategoryRecycler = this.findViewById(R.id.editor_background_categories);
         this.backgroundCategoryRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.backgroundAdapter = new TextAdapter(this, this.backgroundCategories);
         this.backgroundAdapter.setListener(this);
         this.backgroundAdapter.setItems(this.backgroundCategories);
         this.backgroundCategoryRecycler.setAdapter(this.backgroundAdapter);
-        this.backgroundItemRecycler = (RecyclerView) this.findViewById(2131231312);
+        this.backgroundItemRecycler = this.findViewById(R.id.editor_background_items);
         this.backgroundItemRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Overscrolling the background list moves to the previous or next category
         this.backgroundItemRecycler.addOnScrollListener(new ScrollEdgeDetector(new EdgeScrollListener() {
@@ -1788,8 +1788,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.backgroundItemAdapter = new PhotoAdapter(this);
         this.backgroundItemAdapter.setListener(this);
         this.backgroundItemRecycler.setAdapter(this.backgroundItemAdapter);
-        this.colorPanel = (LinearLayout) this.findViewById(2131230777);
-        this.colorRecycler = (RecyclerView) this.findViewById(2131230740);
+        this.colorPanel = this.findViewById(R.id.editor_color_panel);
+        this.colorRecycler = this.findViewById(R.id.editor_color_list);
         this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Spread the seven tab buttons when the screen is wider than their icons need
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -1850,7 +1850,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     public String newOutputPath() {
         // The file name ends in the current time in milliseconds, so two saves in the same
         // millisecond would target the same path.
-        return PhotoHelper.getProjectFolderPath(this) + "/" + this.getResources().getString(2131755095) + System.currentTimeMillis() + ".png";
+        return PhotoHelper.getProjectFolderPath(this) + "/" + this.getResources().getString(R.string.editor_file_prefix) + System.currentTimeMillis() + ".png";
     }
 
     @Override
@@ -1923,7 +1923,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), 2131165592));
+        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.editor_text_sticker_box));
         Log.e("edit", MainPoetry_Activity.getSelectedPoetry());
         textSticker.setText(MainPoetry_Activity.getSelectedPoetry());
         textSticker.setTextColor(FontText_Activity.gradientStartColor);
@@ -1952,7 +1952,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), 2131165592));
+        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.editor_text_sticker_box));
         Log.e("edit", FontText_Activity.inputText.getText().toString());
         textSticker.setText(FontText_Activity.inputText.getText().toString());
         textSticker.setTextColor(FontText_Activity.gradientStartColor);
@@ -2012,11 +2012,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             switch (requestCode) {
                 case 3:
                     this.addTextStickerFromInput();
-                    this.tabIcon1.setImageResource(2131165643);
-                    this.tabIcon3.setImageResource(2131165315);
-                    this.tabIcon5.setImageResource(2131165532);
-                    this.tabIcon4.setImageResource(2131165535);
-                    this.tabIcon2.setImageResource(2131165593);
+                    this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                    this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
+                    this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
+                    this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                    this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
                     break;
                 case 4:
                     if (StickerView.stickers.size() != 0) {
@@ -2059,11 +2059,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     }
                     StickerView.showBorders = true;
                     this.stickerView.invalidate();
-                    this.tabIcon1.setImageResource(2131165643);
-                    this.tabIcon3.setImageResource(2131165315);
-                    this.tabIcon5.setImageResource(2131165532);
-                    this.tabIcon4.setImageResource(2131165535);
-                    this.tabIcon2.setImageResource(2131165593);
+                    this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                    this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
+                    this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
+                    this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                    this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
 
                     break;
                 case 5:
@@ -2082,11 +2082,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     break;
                 case 8:
                     this.addTextSticker();
-                    this.tabIcon1.setImageResource(2131165643);
-                    this.tabIcon3.setImageResource(2131165315);
-                    this.tabIcon5.setImageResource(2131165532);
-                    this.tabIcon4.setImageResource(2131165535);
-                    this.tabIcon2.setImageResource(2131165593);
+                    this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
+                    this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
+                    this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
+                    this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
+                    this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
                     break;
                 default:
                     break;
@@ -2105,7 +2105,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the call
         // throws.
         requestWindowFeature(1);
-        setContentView(2131427359);
+        setContentView(R.layout.editor_main);
         StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
         // The back press is caught with a confirm dialog. Only "Yes" (-1, BUTTON_POSITIVE) clears
         // both static sticker lists and closes the screen.
@@ -2125,12 +2125,12 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                         }
                     }
                 };
-                AlertDialog.Builder builder = new AlertDialog.Builder(EditorActivity.this, 2131820546);
+                AlertDialog.Builder builder = new AlertDialog.Builder(EditorActivity.this, R.style.editor_ConfirmDialog);
                 builder.setMessage("Are you sure? You want to go back without saving?").setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();
             }
         });
-        this.getWindow().setStatusBarColor(this.getResources().getColor(2131034967));
-        AdManager.loadBanner(this, (RelativeLayout) findViewById(2131230921), true);
+        this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.statusBarColor));
+        AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerHolder), true);
         AdManager.loadInterstitial(this);
         String FlavourVar = "dutchFlavor,gujaratiFlavor,filipinoFlavor,amharicFlavor,arabicFlavor,banglaFlavor,frenchFlavor,khmerFlavor,koreanFlavor,swedishFlavor,portugueseFlavor,germanFlavor,spanishFlavor,tamilFlavor,burmeseFlavor";
         // The list is checked for "chineseFlavor", which the string above does not contain, so
@@ -2139,13 +2139,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         boolean flag = flavorList.contains("chineseFlavor");
         Log.d("TAG", "BuildConfig:FLAVOR " + flag);
         if (flag) {
-            findViewById(2131231476).setVisibility(View.VISIBLE);
-            findViewById(2131231479).setVisibility(View.VISIBLE);
-            findViewById(2131231480).setVisibility(View.VISIBLE);
-            findViewById(2131231484).setVisibility(View.VISIBLE);
-            findViewById(2131231482).setVisibility(View.VISIBLE);
-            findViewById(2131231481).setVisibility(View.VISIBLE);
-            findViewById(2131231473).setVisibility(View.VISIBLE);
+            findViewById(R.id.editor_flavor_1).setVisibility(View.VISIBLE);
+            findViewById(R.id.editor_flavor_2).setVisibility(View.VISIBLE);
+            findViewById(R.id.editor_flavor_3).setVisibility(View.VISIBLE);
+            findViewById(R.id.editor_flavor_4).setVisibility(View.VISIBLE);
+            findViewById(R.id.editor_flavor_5).setVisibility(View.VISIBLE);
+            findViewById(R.id.editor_flavor_6).setVisibility(View.VISIBLE);
+            findViewById(R.id.editor_flavor_7).setVisibility(View.VISIBLE);
         }
         // The order matters: instance before initScreen and bindViews (the dialog context),
         // initScreen before bindViews (originalBitmap), and bindViews before setupListeners (the

@@ -82,9 +82,9 @@ public class MainPoetry_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(2131427361);
+        setContentView(R.layout.poetry_main);
         initImageLoader();
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131230921);
+        RelativeLayout relativeLayout = findViewById(R.id.bannerHolder);
         AdManager.loadInterstitial(this);
         initViews();
     }
@@ -98,9 +98,9 @@ public class MainPoetry_Activity extends AppCompatActivity {
         mProgressDialog.setMessage("Data Loading...");
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getWindow().setStatusBarColor(getResources().getColor(2131034967));
-        this.categoryGrid = (RecyclerView) findViewById(2131231334);
-        this.itemList = (RecyclerView) findViewById(2131231333);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.statusBarColor));
+        this.categoryGrid = findViewById(R.id.poetry_category_grid);
+        this.itemList = findViewById(R.id.poetry_text_list);
 
         // Asset names for category thumbnails are listed only once per instance; on IOException
         // thumbNames stays null and is passed on as null.
@@ -115,11 +115,11 @@ public class MainPoetry_Activity extends AppCompatActivity {
         loadData();
 
 
-        colorButton = findViewById(2131230985);
-        titleText = findViewById(2131230829);
+        colorButton = findViewById(R.id.poetry_color);
+        titleText = findViewById(R.id.poetry_title);
         colorDialog = new ColorPickerDialog(
                 this,
-                2131034155,
+                R.color.poetry_picker_color,
                 new ColorPickerDialog.ColorListener() {
                     @Override
                     public void onColorSelected(Integer color) {
@@ -136,7 +136,7 @@ public class MainPoetry_Activity extends AppCompatActivity {
             }
         });
 
-        menuButton = findViewById(2131230725);
+        menuButton = findViewById(R.id.poetry_back);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

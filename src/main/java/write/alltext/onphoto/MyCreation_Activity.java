@@ -55,7 +55,7 @@ public class MyCreation_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(2131427362);
+        setContentView(R.layout.creations_my_creation);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -65,10 +65,10 @@ public class MyCreation_Activity extends AppCompatActivity {
         // An empty VM policy drops earlier StrictMode checks, so the file-based camera output
         // below does not trip FileUriExposedException.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        getWindow().setStatusBarColor(getResources().getColor(2131034967));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.statusBarColor));
         initImageLoader();
 
-        RelativeLayout bannerRootView = findViewById(2131230921);
+        RelativeLayout bannerRootView = findViewById(R.id.bannerHolder);
         AdManager.loadBanner(this, bannerRootView, true);
         AdManager.loadInterstitial(this);
 
@@ -84,10 +84,10 @@ public class MyCreation_Activity extends AppCompatActivity {
             this.tempFile = new File(getFilesDir(), "tempBackgroung.jpg");
         }
 
-        imageGrid = findViewById(2131230797);
-        menuButton = findViewById(2131231238);
-        createButton = findViewById(2131230744);
-        emptyView = findViewById(2131230826);
+        imageGrid = findViewById(R.id.creations_grid);
+        menuButton = findViewById(R.id.creations_back);
+        createButton = findViewById(R.id.creations_create);
+        emptyView = findViewById(R.id.creations_empty);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class MyCreation_Activity extends AppCompatActivity {
 
     private void showPickerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(2131427373);
+        builder.setView(R.layout.creations_picker_dialog);
         android.app.AlertDialog alertDialog = builder.create();
         // The dialog is shown before findViewById, since the views from setView exist only after
         // show().
@@ -122,16 +122,16 @@ public class MyCreation_Activity extends AppCompatActivity {
         window.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
-        attributes.windowAnimations = 2131820837;
+        attributes.windowAnimations = R.style.creations_DialogAnimation;
         // -3 clears bit 0x2, FLAG_DIM_BEHIND, so the screen behind is not dimmed.
         attributes.flags &= -3;
         attributes.height = -2;
         // 100 px narrower than the screen, e.g. 1080 wide gives a 980 px dialog.
         attributes.width = i - 100;
         window.setAttributes(attributes);
-        final ImageView imageView = (ImageView) alertDialog.findViewById(2131230733);
-        final ImageView imageView2 = (ImageView) alertDialog.findViewById(2131230754);
-        final Button button = (Button) alertDialog.findViewById(2131230734);
+        final ImageView imageView = alertDialog.findViewById(R.id.creations_camera);
+        final ImageView imageView2 = alertDialog.findViewById(R.id.creations_gallery);
+        final Button button = alertDialog.findViewById(R.id.creations_cancel);
         alertDialog.show();
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ class ShowLoadErrorTask implements Runnable {
         activity.mProgressDialog.dismiss();
         Toast.makeText(
                 activity,
-                activity.getResources().getString(2131755138),
+                activity.getResources().getString(R.string.poetry_load_error),
                 Toast.LENGTH_SHORT
         ).show();
     }

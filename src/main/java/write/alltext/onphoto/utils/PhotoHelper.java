@@ -60,6 +60,8 @@ import org.json.JSONObject;
 
 import write.alltext.onphoto.model.ApiResponseModel;
 
+import write.alltext.onphoto.R;
+
 public abstract class PhotoHelper {
 
 
@@ -251,21 +253,21 @@ public abstract class PhotoHelper {
         int ordinal = noticeType.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                Toast.makeText(activity, 2131755139, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.content_no_internet, Toast.LENGTH_SHORT).show();
             }
         } else {
             Dialog dialog = new Dialog(activity);
-            dialog.setContentView(activity.getLayoutInflater().inflate(2131427390, null));
+            dialog.setContentView(activity.getLayoutInflater().inflate(R.layout.content_offline_dialog, null));
             // The dialog is not cancelable, so the user must choose Retry or Exit. Each button
             // dismisses the dialog before invoking its callback.
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            CardView card = (CardView) dialog.findViewById(2131231006);
-            CardView exitButton = (CardView) dialog.findViewById(2131231005);
-            TextView firstLabel = (TextView) dialog.findViewById(2131231475);
-            TextView secondLabel = (TextView) dialog.findViewById(2131231477);
-            CardView retryButton = (CardView) dialog.findViewById(2131231007);
-            TextView thirdLabel = (TextView) dialog.findViewById(2131231483);
+            CardView card = dialog.findViewById(R.id.content_offline_card);
+            CardView exitButton = dialog.findViewById(R.id.content_offline_exit);
+            TextView firstLabel = dialog.findViewById(R.id.content_offline_title);
+            TextView secondLabel = dialog.findViewById(R.id.content_offline_message);
+            CardView retryButton = dialog.findViewById(R.id.content_offline_retry);
+            TextView thirdLabel = dialog.findViewById(R.id.content_offline_retry_label);
             retryButton.setOnClickListener(v -> dismissAndRetry(dialog, callback, v));
             exitButton.setOnClickListener(v -> dismissAndExit(dialog, callback, v));
             dialog.show();
@@ -276,7 +278,7 @@ public abstract class PhotoHelper {
 
     public static boolean createAppDirectory(Context context) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                + File.separator + context.getResources().getString(2131755038));
+                + File.separator + context.getResources().getString(R.string.app_name));
         Log.d("createAppDirectory", "image:" + file.getAbsolutePath());
         if (!file.exists()) {
             if (file.mkdirs()) {
@@ -417,7 +419,7 @@ public abstract class PhotoHelper {
 
     public static String getProjectFolderPath(Context context) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/"
-                + context.getResources().getString(2131755038));
+                + context.getResources().getString(R.string.app_name));
         // The folder is created if it is missing, but the path is returned even if creation
         // failed.
         if (!file.exists()) {
