@@ -11,6 +11,7 @@ import android.content.IntentSender;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -261,7 +262,7 @@ public abstract class PhotoHelper {
             // The dialog is not cancelable, so the user must choose Retry or Exit. Each button
             // dismisses the dialog before invoking its callback.
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CardView card = dialog.findViewById(R.id.content_offline_card);
             CardView exitButton = dialog.findViewById(R.id.content_offline_exit);
             TextView firstLabel = dialog.findViewById(R.id.content_offline_title);
@@ -374,15 +375,15 @@ public abstract class PhotoHelper {
 
     public static long getImageIdByPath(String path, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        Uri contentUri = MediaStore.Files.getContentUri("external");
+        Uri contentUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
         String[] selectionArgs = {path};
         // Matches on the _data column, which is the file's absolute path. If several rows match,
         // the last one wins. If none match, the result is 0.
-        Cursor cursor = contentResolver.query(contentUri, new String[]{"_id"}, "_data=?", selectionArgs, null);
+        Cursor cursor = contentResolver.query(contentUri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", selectionArgs, null);
         long id = 0L;
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                id = Long.parseLong(cursor.getString(cursor.getColumnIndex("_id")));
+                id = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
             }
             cursor.close();
         }
@@ -433,7 +434,7 @@ public abstract class PhotoHelper {
         ArrayList permissions = new ArrayList<>();
         // API 33 and above uses the granular media permission. Older versions need both storage
         // permissions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(PermissionHelper.Permission.READ_MEDIA_IMAGES);
         } else {
             permissions.add(PermissionHelper.Permission.READ_EXTERNAL_STORAGE);
@@ -657,10 +658,10 @@ public abstract class PhotoHelper {
      */
     public static void requestDelete(Activity activity, int mode, int requestCode, String filePath) {
         // Below API 30, createDeleteRequest does not exist, and nothing happens.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             List<Uri> imgs_uri_list = new ArrayList<>();
             // The image ID comes from a path lookup, so a path unknown to MediaStore yields ID 0.
-            imgs_uri_list.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), getImageIdByPath(filePath, activity)));
+            imgs_uri_list.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), getImageIdByPath(filePath, activity)));
             PendingIntent pi = MediaStore.createDeleteRequest(activity.getContentResolver(), imgs_uri_list);
             try {
                 // The user's confirmation arrives in onActivityResult under requestCode. The mode
