@@ -1,5 +1,7 @@
 package write.alltext.onphoto.utils;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,14 +13,14 @@ public class ColorPalette {
     // A new list each call: the editor clears the list it held before taking this one.
     public static List getColors() {
         List colors = new ArrayList();
-        colors.add(-1);         // White
-        colors.add(-16776961);  // Blue
-        colors.add(-16711936);  // Green
-        colors.add(-65536);     // Red
-        colors.add(-3355444);   // Gray
-        colors.add(-65281);     // Magenta
-        colors.add(-16711681);  // Cyan
-        colors.add(-256);       // Yellow
+        colors.add(Color.WHITE);
+        colors.add(Color.BLUE);
+        colors.add(Color.GREEN);
+        colors.add(Color.RED);
+        colors.add(Color.LTGRAY);
+        colors.add(Color.MAGENTA);
+        colors.add(Color.CYAN);
+        colors.add(Color.YELLOW);
         return colors;
     }
 }
