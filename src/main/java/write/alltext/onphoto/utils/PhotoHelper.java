@@ -265,10 +265,10 @@ public abstract class PhotoHelper {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CardView card = dialog.findViewById(R.id.content_offline_card);
             CardView exitButton = dialog.findViewById(R.id.content_offline_exit);
-            TextView firstLabel = dialog.findViewById(R.id.content_offline_title);
-            TextView secondLabel = dialog.findViewById(R.id.content_offline_message);
+            TextView title = dialog.findViewById(R.id.content_offline_title);
+            TextView message = dialog.findViewById(R.id.content_offline_message);
             CardView retryButton = dialog.findViewById(R.id.content_offline_retry);
-            TextView thirdLabel = dialog.findViewById(R.id.content_offline_retry_label);
+            TextView retryLabel = dialog.findViewById(R.id.content_offline_retry_label);
             retryButton.setOnClickListener(v -> dismissAndRetry(dialog, callback, v));
             exitButton.setOnClickListener(v -> dismissAndExit(dialog, callback, v));
             dialog.show();
@@ -446,8 +446,8 @@ public abstract class PhotoHelper {
     public static void fetchVersions(VersionCallback callback) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        ArrayList dataAdapter = new ArrayList<>();
-        executor.execute(() -> fetchVersionList(dataAdapter, callback, handler));
+        ArrayList versions = new ArrayList<>();
+        executor.execute(() -> fetchVersionList(versions, callback, handler));
         executor.shutdown();
     }
 
@@ -468,7 +468,7 @@ public abstract class PhotoHelper {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private static void fetchVersionList(ArrayList dataAdapter, VersionCallback callback, Handler handler) {
+    private static void fetchVersionList(ArrayList versions, VersionCallback callback, Handler handler) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL("http://versions.example/writeall/write_app_versions.txt").openConnection();
@@ -482,7 +482,7 @@ public abstract class PhotoHelper {
                     break;
                 }
                 // Lines are trimmed, but blank lines are kept as empty strings.
-                dataAdapter.add(inputLine.trim());
+                versions.add(inputLine.trim());
             }
             in.close();
         } catch (Exception e) {
@@ -496,14 +496,14 @@ public abstract class PhotoHelper {
             }
             // The versions are posted even after a failure, so onFailure may be followed by this
             // delivery. In practice that delivery does nothing when no lines were read.
-            handler.post(() -> deliverVersionList(dataAdapter, callback));
+            handler.post(() -> deliverVersionList(versions, callback));
         }
     }
 
-    private static void deliverVersionList(ArrayList dataAdapter, VersionCallback callback) {
+    private static void deliverVersionList(ArrayList versions, VersionCallback callback) {
         // onVersions and onComplete fire only when at least one line was read.
-        if (!dataAdapter.isEmpty()) {
-            callback.onVersions(dataAdapter);
+        if (!versions.isEmpty()) {
+            callback.onVersions(versions);
             callback.onComplete();
         }
     }
@@ -559,16 +559,16 @@ public abstract class PhotoHelper {
                         String lastModified = tds.get(2).text();
                         String size = tds.get(3).text();
                         String description = tds.get(4).text();
-                        JSONObject obj = new JSONObject();
-                        obj.put("Name", name);
-                        obj.put("ImageUrl", url);
+                        JSONObject entry = new JSONObject();
+                        entry.put("Name", name);
+                        entry.put("ImageUrl", url);
                         // Title keeps the extension: "a.jpg" stays "a.jpg", because
                         // NameWithExtensions only strips any leading path.
-                        obj.put("Title", extractName(name, NameMode.NameWithExtensions));
-                        obj.put("Last modified", lastModified);
-                        obj.put("Size", size);
-                        obj.put("Description", description);
-                        img_Array.put(obj);
+                        entry.put("Title", extractName(name, NameMode.NameWithExtensions));
+                        entry.put("Last modified", lastModified);
+                        entry.put("Size", size);
+                        entry.put("Description", description);
+                        img_Array.put(entry);
                     }
                 }
             }
@@ -612,16 +612,16 @@ public abstract class PhotoHelper {
                         String lastModified = tds.get(2).text();
                         String size = tds.get(3).text();
                         String description = tds.get(4).text();
-                        JSONObject obj = new JSONObject();
-                        obj.put("Name", name);
-                        obj.put("ImageUrl", url);
+                        JSONObject entry = new JSONObject();
+                        entry.put("Name", name);
+                        entry.put("ImageUrl", url);
                         // Folder entries in a listing end with "/". For example, "cats/" gets the
                         // title "cats".
-                        obj.put("Title", name.replace("/", ""));
-                        obj.put("Last modified", lastModified);
-                        obj.put("Size", size);
-                        obj.put("Description", description);
-                        folder_Array.put(obj);
+                        entry.put("Title", name.replace("/", ""));
+                        entry.put("Last modified", lastModified);
+                        entry.put("Size", size);
+                        entry.put("Description", description);
+                        folder_Array.put(entry);
                     }
                 }
             }
@@ -659,14 +659,14 @@ public abstract class PhotoHelper {
     public static void requestDelete(Activity activity, int mode, int requestCode, String filePath) {
         // Below API 30, createDeleteRequest does not exist, and nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            List<Uri> imgs_uri_list = new ArrayList<>();
+            List<Uri> uris = new ArrayList<>();
             // The image ID comes from a path lookup, so a path unknown to MediaStore yields ID 0.
-            imgs_uri_list.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), getImageIdByPath(filePath, activity)));
-            PendingIntent pi = MediaStore.createDeleteRequest(activity.getContentResolver(), imgs_uri_list);
+            uris.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), getImageIdByPath(filePath, activity)));
+            PendingIntent deleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), uris);
             try {
                 // The user's confirmation arrives in onActivityResult under requestCode. The mode
                 // parameter is not read.
-                activity.startIntentSenderForResult(pi.getIntentSender(), requestCode, null, 0, 0, 0);
+                activity.startIntentSenderForResult(deleteRequest.getIntentSender(), requestCode, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
