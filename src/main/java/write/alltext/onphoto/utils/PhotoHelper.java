@@ -399,7 +399,6 @@ public abstract class PhotoHelper {
                 if (ordinal != 1) {
                     return path;
                 }
-                String empty = "";
                 String withoutExtension;
                 // For "/a/b/photo.v2.jpg", the result is "photo.v2". A name with no dot yields "",
                 // even in a folder with a dot, and so does a bare ".jpg".
@@ -409,7 +408,7 @@ public abstract class PhotoHelper {
                     withoutExtension = "";
                 }
                 return !withoutExtension.isEmpty()
-                        ? withoutExtension.substring(withoutExtension.lastIndexOf("/") + 1) : empty;
+                        ? withoutExtension.substring(withoutExtension.lastIndexOf("/") + 1) : "";
             }
             // Keeps the text after the last "/". For "/a/b/photo.jpg", the result is "photo.jpg".
             // A path with no "/" is returned whole.
@@ -516,7 +515,7 @@ public abstract class PhotoHelper {
             callback.onError();
         } else {
             try {
-                ArrayList images = (ArrayList) new Gson().fromJson(arrayListStr.toString(),
+                ArrayList images = new Gson().fromJson(arrayListStr.toString(),
                         new TypeToken<ArrayList<ApiResponseModel>>() {
                         }.getType());
                 // the first table row is the listing's header
@@ -640,7 +639,7 @@ public abstract class PhotoHelper {
             callback.onError();
         } else {
             try {
-                ArrayList images = (ArrayList) new Gson().fromJson(arrayListStr.toString(),
+                ArrayList images = new Gson().fromJson(arrayListStr.toString(),
                         new TypeToken<ArrayList<ApiResponseModel>>() {
                         }.getType());
                 // the first table row is the listing's header
