@@ -211,7 +211,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
 
         for (int i = 0; i < chineseLabels.length; i++) {
             keyButtons[i].setTag(chineseLabels[i]);
-            shiftButton.setTag("lower");
+            shiftButton.setTag(lowerTag);
             modeButton.setTag("num");
         }
     }
@@ -341,7 +341,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         shadowYSeekBar = (SeekBar) findViewById(R.id.shadowYSeekBar);
         shadowRadiusSeekBar = (SeekBar) findViewById(R.id.shadowRadiusSeekBar);
 
-        shadowRadiusSeekBar.getThumb().setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_IN);
+        shadowRadiusSeekBar.getThumb().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
 
         shadowXSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 

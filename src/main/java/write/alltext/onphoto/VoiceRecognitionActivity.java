@@ -232,8 +232,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
         resultText.setText(FontText_Activity.lastSpeechResult);
         Intent intent = new Intent();
         intent.putExtra("ResultText", FontText_Activity.lastSpeechResult);
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 
     }
