@@ -268,10 +268,10 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         imeManager.toggleSoftInput(0, 0);
     }
 
-    public static void hideKeyboard(Activity mAct) {
-        if (mAct != null && mAct.getWindow() != null && mAct.getWindow().getDecorView() != null) {
-            InputMethodManager imm = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(mAct.getWindow().getDecorView().getWindowToken(), 0);
+    public static void hideKeyboard(Activity activity) {
+        if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -394,11 +394,11 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
     private void backspace(View view) {
         if (inputFocused) {
             vibrator.vibrate(100);
-            CharSequence cc = inputText.getText();
+            CharSequence text = inputText.getText();
 
-            if (cc != null && cc.length() > 0) {
+            if (text != null && text.length() > 0) {
                 inputText.setText("");
-                inputText.append(cc.subSequence(0, cc.length() - 1));
+                inputText.append(text.subSequence(0, text.length() - 1));
             }
         }
     }
@@ -1420,7 +1420,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
     }
 
     @Override
-    public void onItemClick(int position, View view, String mValue, boolean isSelected) {
+    public void onItemClick(int position, View view, String value, boolean isColor) {
 
         if (view.getId() == R.id.imgColor) {
 
@@ -1607,8 +1607,8 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
             hideSoftKeyboard();
 
             try {
-                for (int id = 0; id < this.keyButtons.length; id++) {
-                    this.keyButtons[id].setOnClickListener(this);
+                for (int i = 0; i < this.keyButtons.length; i++) {
+                    this.keyButtons[i].setOnClickListener(this);
                 }
                 this.spaceButton.setOnClickListener(this);
                 this.hideButton.setOnClickListener(this);
@@ -1845,20 +1845,20 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         if (getIntent().getExtras() != null) {
             Log.i("?>>>>Intent >>>", getIntent().getStringExtra("Msg"));
 
-            String stringval = getIntent().getStringExtra("Msg");
+            String message = getIntent().getStringExtra("Msg");
 
-            inputText.setText(stringval);
+            inputText.setText(message);
             inputText.setTypeface(currentTypeface);
             inputText.setTextColor(gradientStartColor);
             setShadowOffset(shadowDx, shadowDy);
             inputText.setAlpha(textAlpha /255f);
 
-            boolean b = getIntent().getBooleanExtra("isfrommulti", false);
+            boolean fromMulti = getIntent().getBooleanExtra("isfrommulti", false);
 
-            if (b) {
+            if (fromMulti) {
                 gradientCheckBox.setChecked(true);
 
-                Log.e("b", "b" + b);
+                Log.e("b", "b" + fromMulti);
 
                 try {
                     baseBitmap = BitmapFactory.decodeStream(getAssets().open("1_color-for-change.png"));
@@ -1873,7 +1873,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
 
                 gradientCheckBox.setChecked(false);
 
-                Log.e("b", "b" + b);
+                Log.e("b", "b" + fromMulti);
 
                 inputText.getPaint().setShader(null);
             }
