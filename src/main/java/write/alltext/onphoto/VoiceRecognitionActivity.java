@@ -47,8 +47,8 @@ public class VoiceRecognitionActivity extends AppCompatActivity
     /**
      * Any code not listed gets the same message as ERROR_NO_MATCH.
      */
-    public static String getErrorMessage(int i) {
-        switch (i) {
+    public static String getErrorMessage(int errorCode) {
+        switch (errorCode) {
             case SpeechRecognizer.ERROR_AUDIO:
                 return "Audio recording error";
             case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
@@ -168,12 +168,12 @@ public class VoiceRecognitionActivity extends AppCompatActivity
     }
 
     @Override
-    public void onEvent(int arg0, Bundle arg1) {
+    public void onEvent(int eventType, Bundle params) {
         Log.i(VoiceRe, "onEvent");
     }
 
     @Override
-    public void onPartialResults(Bundle arg0) {
+    public void onPartialResults(Bundle partialResults) {
         Log.i(VoiceRe, "onPartialResults");
     }
 
