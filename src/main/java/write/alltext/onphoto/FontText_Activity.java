@@ -280,12 +280,12 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         backButton = findViewById(R.id.btnBack);
         cancelButton = findViewById(R.id.cancelBtn);
         confirmButton = findViewById(R.id.confirmBtn);
-        inputText = (EditText) findViewById(R.id.inputText);
+        inputText = findViewById(R.id.inputText);
 
-        keyboardSwitchButton = (ImageView) findViewById(R.id.keyboardSwitchButton);
+        keyboardSwitchButton = findViewById(R.id.keyboardSwitchButton);
 
-        topPanel = (RelativeLayout) findViewById(R.id.kbdTopPanel);
-        bottomPanel = (RelativeLayout) findViewById(R.id.kbdBottomPanel);
+        topPanel = findViewById(R.id.kbdTopPanel);
+        bottomPanel = findViewById(R.id.kbdBottomPanel);
         topPanel.setVisibility(View.VISIBLE);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -307,39 +307,39 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
 
         applyInputMode();
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        fontPanel = (LinearLayout) findViewById(R.id.fontPanel);
-        sizePanel = (LinearLayout) findViewById(R.id.sizePanel);
-        stylePanel = (LinearLayout) findViewById(R.id.stylePanel);
-        colorPanel = (LinearLayout) findViewById(R.id.colorPanel);
-        shadowPanel = (LinearLayout) findViewById(R.id.shadowPanel);
+        sizeSeekBar = findViewById(R.id.seekBar);
+        fontPanel = findViewById(R.id.fontPanel);
+        sizePanel = findViewById(R.id.sizePanel);
+        stylePanel = findViewById(R.id.stylePanel);
+        colorPanel = findViewById(R.id.colorPanel);
+        shadowPanel = findViewById(R.id.shadowPanel);
 
         // font types
-        font1Button = (ImageView) findViewById(R.id.font1Button);
-        font2Button = (ImageView) findViewById(R.id.font2Button);
-        font3Button = (ImageView) findViewById(R.id.font3Button);
-        font4Button = (ImageView) findViewById(R.id.font4Button);
-        font5Button = (ImageView) findViewById(R.id.font5Button);
-        font6Button = (ImageView) findViewById(R.id.font6Button);
+        font1Button = findViewById(R.id.font1Button);
+        font2Button = findViewById(R.id.font2Button);
+        font3Button = findViewById(R.id.font3Button);
+        font4Button = findViewById(R.id.font4Button);
+        font5Button = findViewById(R.id.font5Button);
+        font6Button = findViewById(R.id.font6Button);
 
 // style types
-        plainStyleButton = (ImageView) findViewById(R.id.plainButton);
-        boldStyleButton = (ImageView) findViewById(R.id.boldButton);
-        italicStyleButton = (ImageView) findViewById(R.id.italicButton);
-        boldItalicStyleButton = (ImageView) findViewById(R.id.boldItalicButton);
-        colorTabButton = (ImageView) findViewById(R.id.colorTab);
-        gradientTabButton = (ImageView) findViewById(R.id.gradientTab);
-        shadowTabButton = (ImageView) findViewById(R.id.shadowTab);
-        sizeTabButton = (ImageView) findViewById(R.id.sizeTab);
+        plainStyleButton = findViewById(R.id.plainButton);
+        boldStyleButton = findViewById(R.id.boldButton);
+        italicStyleButton = findViewById(R.id.italicButton);
+        boldItalicStyleButton = findViewById(R.id.boldItalicButton);
+        colorTabButton = findViewById(R.id.colorTab);
+        gradientTabButton = findViewById(R.id.gradientTab);
+        shadowTabButton = findViewById(R.id.shadowTab);
+        sizeTabButton = findViewById(R.id.sizeTab);
 
-        alphaSeekBar = (SeekBar) findViewById(R.id.alphaSeekBar);
+        alphaSeekBar = findViewById(R.id.alphaSeekBar);
 
 
         gradientCheckBox = findViewById(R.id.gradient_checkbox);
 
-        shadowXSeekBar = (SeekBar) findViewById(R.id.shadowXSeekBar);
-        shadowYSeekBar = (SeekBar) findViewById(R.id.shadowYSeekBar);
-        shadowRadiusSeekBar = (SeekBar) findViewById(R.id.shadowRadiusSeekBar);
+        shadowXSeekBar = findViewById(R.id.shadowXSeekBar);
+        shadowYSeekBar = findViewById(R.id.shadowYSeekBar);
+        shadowRadiusSeekBar = findViewById(R.id.shadowRadiusSeekBar);
 
         shadowRadiusSeekBar.getThumb().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
 
@@ -349,8 +349,8 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
 
         alphaSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
-        shadowColorRecycler = (RecyclerView) findViewById(R.id.shadowcolorList);
-        colorRecycler = (RecyclerView) findViewById(R.id.colorList);
+        shadowColorRecycler = findViewById(R.id.shadowcolorList);
+        colorRecycler = findViewById(R.id.colorList);
 
         colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -365,19 +365,19 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         colorAdapter = new ColorFilterAdapter(this, colorValues, selectionStates);
         colorAdapter.setListener(this);
 
-        gradientTopButton = (ImageButton) findViewById(R.id.topButton);
-        gradientBottomButton = (ImageButton) findViewById(R.id.bottomButton);
+        gradientTopButton = findViewById(R.id.topButton);
+        gradientBottomButton = findViewById(R.id.bottomButton);
 
-        topGradientLabel = (TextView) findViewById(R.id.topGradientLabel);
-        bottomGradientLabel = (TextView) findViewById(R.id.bottomGradientLabel);
+        topGradientLabel = findViewById(R.id.topGradientLabel);
+        bottomGradientLabel = findViewById(R.id.bottomGradientLabel);
 
         gradientTopButton.setVisibility(View.GONE);
         gradientBottomButton.setVisibility(View.GONE);
         topGradientLabel.setVisibility(View.GONE);
         bottomGradientLabel.setVisibility(View.GONE);
 
-        topStyleText = (TextView) findViewById(R.id.topStyleText);
-        bottomStyleText = (TextView) findViewById(R.id.botStyleText);
+        topStyleText = findViewById(R.id.topStyleText);
+        bottomStyleText = findViewById(R.id.botStyleText);
 
         try {
             baseBitmap = BitmapFactory.decodeStream(getAssets().open("1_color-for-change.png"));
@@ -387,7 +387,7 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
             e.printStackTrace();
         }
 
-        fontRecycler = (RecyclerView) findViewById(R.id.fontList);
+        fontRecycler = findViewById(R.id.fontList);
         fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
