@@ -538,13 +538,11 @@ public class FontText_Activity extends Activity implements OnItemClickListener, 
         keyWidth = screenWidth / 10;
         spaceButton.applyResponsiveLayout(keyWidth * 4, 30);
 
-        int len = keyButtons.length;
-
         if (keyButtons.length == 30) {
 
             keyButtons[29].applyResponsiveLayout(keyWidth, 30);
 
-        } else if (len > 28) {
+        } else if (keyButtons.length > 28) {
             if (keyButtons.length == 32) {
 
                 keyButtons[29].applyResponsiveLayout(keyWidth, 30);
