@@ -35,7 +35,7 @@ import write.alltext.onphoto.utils.PhotoHelper;
  */
 public class VoiceRecognitionActivity extends AppCompatActivity
         implements RecognitionListener {
-    private final String VoiceRe = "VoiceRe";
+    private final String TAG = "VoiceRe";
     ImageView recordIcon;
     String language = "en-US";
     private TextView resultText;
@@ -73,7 +73,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
     @Override
     public void onBeginningOfSpeech() {
-        Log.i(VoiceRe, "onBeginningOfSpeech");
+        Log.i(TAG, "onBeginningOfSpeech");
         progressBar.setIndeterminate(false);
         // With a maximum of 10, onRmsChanged fills the bar in whole-decibel steps.
         progressBar.setMax(10);
@@ -81,7 +81,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
     @Override
     public void onBufferReceived(byte[] buffer) {
-        Log.i(VoiceRe, "onBufferReceived: " + buffer);
+        Log.i(TAG, "onBufferReceived: " + buffer);
     }
 
     @SuppressLint("SetTextI18n")
@@ -105,7 +105,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
         progressBar.setVisibility(View.INVISIBLE);
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(VoiceRecognitionActivity.this);
-        Log.i(VoiceRe, "isRecognitionAvailable: " + SpeechRecognizer.isRecognitionAvailable(this));
+        Log.i(TAG, "isRecognitionAvailable: " + SpeechRecognizer.isRecognitionAvailable(this));
         speechRecognizer.setRecognitionListener(this);
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, language);
@@ -147,7 +147,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
     @Override
     public void onEndOfSpeech() {
-        Log.i(VoiceRe, "onEndOfSpeech");
+        Log.i(TAG, "onEndOfSpeech");
         progressBar.setIndeterminate(true);
         // This runs the toggle's unchecked branch, which stops listening and hides the bar.
         listenToggle.setChecked(false);
@@ -157,7 +157,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
     @Override
     public void onError(int errorCode) {
         String errorMessage = getErrorMessage(errorCode);
-        Log.d(VoiceRe, "FAILED " + errorMessage);
+        Log.d(TAG, "FAILED " + errorMessage);
         resultText.setText(errorMessage);
 
         // reset voice recogniser
@@ -169,12 +169,12 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
     @Override
     public void onEvent(int eventType, Bundle params) {
-        Log.i(VoiceRe, "onEvent");
+        Log.i(TAG, "onEvent");
     }
 
     @Override
     public void onPartialResults(Bundle partialResults) {
-        Log.i(VoiceRe, "onPartialResults");
+        Log.i(TAG, "onPartialResults");
     }
 
     @Override
@@ -184,7 +184,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
     @Override
     public void onReadyForSpeech(Bundle params) {
-        Log.i(VoiceRe, "onReadyForSpeech");
+        Log.i(TAG, "onReadyForSpeech");
 
 
     }
@@ -222,7 +222,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
     @Override
     public void onResults(Bundle results) {
-        Log.i(VoiceRe, "onResults");
+        Log.i(TAG, "onResults");
         ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (matches == null || matches.isEmpty()) {
             onError(SpeechRecognizer.ERROR_NO_MATCH);
@@ -245,7 +245,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
 
     @Override
     public void onRmsChanged(float rmsdB) {
-        Log.i(VoiceRe, "onRmsChanged: " + rmsdB);
+        Log.i(TAG, "onRmsChanged: " + rmsdB);
         // The cast truncates the level, so 6.7 dB shows as 6 of 10. ProgressBar clamps values
         // outside 0 to 10.
         progressBar.setProgress((int) rmsdB);
@@ -269,7 +269,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
             // destroyed here.
             speechRecognizer.destroy();
             speechRecognizer = null;
-            Log.i(VoiceRe, "destroy");
+            Log.i(TAG, "destroy");
         }
     }
 }
