@@ -86,23 +86,23 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
         if (((Boolean) this.selected.get(position)).booleanValue()) {
             lp.width = displayMetrics.widthPixels / 10;
             lp.height = displayMetrics.heightPixels / 10;
-            holder.overlay.setVisibility(4);
+            holder.overlay.setVisibility(View.INVISIBLE);
             holder.thumbnail.setLayoutParams(lp);
         } else {
             lp.width = displayMetrics.widthPixels / 10;
             lp.height = displayMetrics.heightPixels / 10;
-            holder.overlay.setVisibility(0);
+            holder.overlay.setVisibility(View.VISIBLE);
             holder.thumbnail.setLayoutParams(lp);
         }
         // This runs after the selection branch, so the first item always hides the overlay and
         // shows the marker.
         if (position == 0) {
-            holder.marker.setVisibility(0);
-            holder.overlay.setVisibility(4);
+            holder.marker.setVisibility(View.VISIBLE);
+            holder.overlay.setVisibility(View.INVISIBLE);
             return;
         }
         // Set to gone, so a recycled first-item holder does not keep its marker.
-        holder.marker.setVisibility(8);
+        holder.marker.setVisibility(View.GONE);
     }
 
     @Override

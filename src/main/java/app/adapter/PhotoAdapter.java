@@ -118,19 +118,19 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         // Progress is shown only for items neither loaded nor downloaded, and hidden otherwise.
         if (!photoItem.isLoaded()) {
             if (!((PhotoItem) this.items.get(i)).isDownloaded()) {
-                photoViewHolder.progressBar.setVisibility(0);
+                photoViewHolder.progressBar.setVisibility(View.VISIBLE);
             } else {
-                photoViewHolder.progressBar.setVisibility(4);
+                photoViewHolder.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
-            photoViewHolder.progressBar.setVisibility(4);
+            photoViewHolder.progressBar.setVisibility(View.INVISIBLE);
         }
         // Both branches hide the play icon, so video items also show none.
         if (!photoItem.isVideo()) {
-            photoViewHolder.icon.setVisibility(8);
+            photoViewHolder.icon.setVisibility(View.GONE);
             return;
         }
-        photoViewHolder.icon.setVisibility(8);
+        photoViewHolder.icon.setVisibility(View.GONE);
     }
 
     public void setListener(OnItemClickListener onItemClickListener) {

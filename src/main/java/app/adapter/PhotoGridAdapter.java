@@ -107,17 +107,17 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         // Only a remote item that is not loaded shows the progress bar.
         if (!mPhoto.isLoaded()) {
             if (!((PhotoItem) this.items.get(position)).isLocal()) {
-                holder.progress.setVisibility(0);
+                holder.progress.setVisibility(View.VISIBLE);
             } else {
-                holder.progress.setVisibility(4);
+                holder.progress.setVisibility(View.INVISIBLE);
             }
         } else {
-            holder.progress.setVisibility(4);
+            holder.progress.setVisibility(View.INVISIBLE);
         }
         if (!mPhoto.isDownloaded()) {
-            holder.badge.setVisibility(0);
+            holder.badge.setVisibility(View.VISIBLE);
         } else {
-            holder.badge.setVisibility(4);
+            holder.badge.setVisibility(View.INVISIBLE);
         }
     }
 

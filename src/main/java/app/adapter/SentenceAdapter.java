@@ -189,7 +189,7 @@ public class SentenceAdapter extends RecyclerView.Adapter {
         // Only hides the progress bar; a reused holder keeps a prior hidden state for unloaded
         // items.
         if (categoryItem.isLoaded()) {
-            sentenceViewHolder.progressBar.setVisibility(4);
+            sentenceViewHolder.progressBar.setVisibility(View.INVISIBLE);
         }
         // Non-plain items use the accent colour; plain ones use black text and a white icon
         // filter.

@@ -202,7 +202,7 @@ public class TextAdapter extends RecyclerView.Adapter {
         // The progress bar is hidden only when loaded; nothing makes it visible again for a
         // recycled holder.
         if (categoryItem.isLoaded()) {
-            textViewHolder.progressBar.setVisibility(4);
+            textViewHolder.progressBar.setVisibility(View.INVISIBLE);
         }
         // Non-plain items get the accent colour on label and icon; plain ones black text with a
         // white icon tint.

@@ -97,18 +97,18 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         // The progress bar is shown only for remote items still loading.
         if (!mPhoto.isLoaded()) {
             if (!((PhotoItem) this.items.get(position)).isLocal()) {
-                holder.progress.setVisibility(0);
+                holder.progress.setVisibility(View.VISIBLE);
             } else {
-                holder.progress.setVisibility(4);
+                holder.progress.setVisibility(View.INVISIBLE);
             }
         } else {
-            holder.progress.setVisibility(4);
+            holder.progress.setVisibility(View.INVISIBLE);
         }
         // The badge is visible until the item is downloaded and hidden afterwards.
         if (!mPhoto.isDownloaded()) {
-            holder.badge.setVisibility(0);
+            holder.badge.setVisibility(View.VISIBLE);
         } else {
-            holder.badge.setVisibility(4);
+            holder.badge.setVisibility(View.INVISIBLE);
         }
     }
 
