@@ -65,7 +65,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(ColorFilterViewHolder holder, final int position) {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (((Boolean) this.selected.get(position)).booleanValue()) {
             lp.width = displayMetrics.widthPixels / 10;
             lp.height = displayMetrics.heightPixels / 10;

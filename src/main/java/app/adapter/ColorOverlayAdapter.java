@@ -64,7 +64,7 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(ColorOverlayViewHolder holder, final int position) {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width = displayMetrics.widthPixels / 10;
         lp.height = displayMetrics.heightPixels / 10;
         holder.thumbnail.setLayoutParams(lp);

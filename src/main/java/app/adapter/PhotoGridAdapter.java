@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.util.TypedValue;
@@ -100,7 +101,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Only the first cell is tinted black; other positions clear the tint a recycled holder had.
         if (position == 0) {
-            holder.thumbnail.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+            holder.thumbnail.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         } else {
             holder.thumbnail.clearColorFilter();
         }

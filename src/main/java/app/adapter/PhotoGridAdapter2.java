@@ -64,7 +64,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
         this.items = new ArrayList();
         this.columnWidth = 0;
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items.addAll(arrayList);
         this.imageLoader = imageLoader;
         this.columnWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
@@ -113,8 +113,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
             // MyCreation_Activity or the cast throws.
             if (this.items.size() <= 0) {
                 Intent intent = new Intent(this.context, MyCreation_Activity.class);
-                // The int 335544320 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.context.startActivity(intent);
                 ((MyCreation_Activity) this.context).finish();
             }
@@ -183,9 +182,9 @@ public class PhotoGridAdapter2 extends BaseAdapter {
                 DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE, so only "Yes" deletes; "No"
+                        // This passes only for the positive button, so "Yes" deletes and "No"
                         // shares the listener and does nothing.
-                        if (i == -1) {
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
                             PhotoGridAdapter2.this.deletePhoto(i2);
                         }
                     }

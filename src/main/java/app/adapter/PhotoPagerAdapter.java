@@ -46,7 +46,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = this.inflater.inflate(R.layout.image_detail, null);
         // Only the view of the last page built is held here, because each page overwrites it.
         this.imageView = inflate.findViewById(R.id.creations_detail_image);
