@@ -41,7 +41,7 @@ public abstract class RateDialog {
      * storing anything.
      */
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         final AppInfo appInfo = AppInfo.load(context);
         // Set title text
         builder.setTitle(String.format(context.getString(R.string.rate__alert__title), appInfo.getAppName()));

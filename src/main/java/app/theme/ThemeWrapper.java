@@ -17,7 +17,7 @@ public abstract class ThemeWrapper {
      * Index 0 is a platform attribute and index 1 the app theme attribute; readThemeOverlay reads
      * them by these positions.
      */
-    private static final int[] themeAttrs = {16842752, AttrIds.theme};
+    private static final int[] themeAttrs = {android.R.attr.theme, AttrIds.theme};
     private static final int[] styleAttrs = {AttrIds.themeOverlay};
 
     private static int readThemeOverlay(Context context, AttributeSet attributeSet) {
