@@ -107,7 +107,7 @@ public abstract class AdManager {
         if (PhotoHelper.isNetworkAvailable(context)) {
             MobileAds.b(context, new X0.c_2() {
                 @Override
-                public void a(X0.b_2 b) {
+                public void a(X0.b_2 initializationStatus) {
                     initialized = true;
                     if (callback != null) {
                         callback.onFinished(true);
@@ -140,13 +140,13 @@ public abstract class AdManager {
         if (interstitialAd != null) return;
         if (interstitialLoading) return;
         interstitialLoading = true;
-        final String Unit = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        final String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
         g_2 adRequest;
         adRequest = new g_2.a_2().g();
 
         e1.a_2.b(context,
-                Unit, adRequest, new e1.b_2() {
+                adUnitId, adRequest, new e1.b_2() {
 
 
                     @Override
@@ -157,9 +157,9 @@ public abstract class AdManager {
                         interstitialAd = null;
                     }
 
-                    public void handleAdLoaded(e1.a_2 interstitialAd2) {
+                    public void handleAdLoaded(e1.a_2 loadedAd) {
                         interstitialLoading = false;
-                        interstitialAd = interstitialAd2;
+                        interstitialAd = loadedAd;
                         Log.i("InterstitialAds", "onAdLoaded");
 
                     }
@@ -177,8 +177,8 @@ public abstract class AdManager {
     public static void loadNativeAd(Context context, TemplateView template) {
         ColorDrawable background = new ColorDrawable();
 
-        final String Unit = "YOUR_NATIVE_AD_UNIT_ID";
-        R0.f_2.a_2 adLoader = new R0.f_2.a_2(context, Unit)
+        final String adUnitId = "YOUR_NATIVE_AD_UNIT_ID";
+        R0.f_2.a_2 adLoader = new R0.f_2.a_2(context, adUnitId)
                 .b(new NativeAd.c_2() {
                     @Override
                     public void a(NativeAd nativeAd) {

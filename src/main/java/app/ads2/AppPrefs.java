@@ -9,10 +9,10 @@ import android.preference.PreferenceManager;
  */
 public abstract class AppPrefs {
 
-    public static void saveBoolean(Context context, String Key, boolean isDone) {
+    public static void saveBoolean(Context context, String key, boolean isDone) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(Key, isDone);
+        editor.putBoolean(key, isDone);
         // commit writes synchronously, so the flag is stored before the caller goes on.
         editor.commit();
     }
