@@ -316,8 +316,6 @@ public abstract class AdManager {
         }
 
 
-        final boolean isForceFullyShow1 = isForceFullyShow;
-
         if (interstitialAd != null) {
             // The dialog is dismissed in both the show-failure and the dismissal callbacks.
             showLoadingDialog(activity);
@@ -343,7 +341,7 @@ public abstract class AdManager {
                     AppPrefs.saveBoolean(activity, "keyIsIntAdsShowing", false);
 
                     loadInterstitial(activity.getApplicationContext());
-                    if (!isForceFullyShow1) {
+                    if (!isForceFullyShow) {
                         showCount = 1;
                     }
 
