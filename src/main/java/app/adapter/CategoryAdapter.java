@@ -39,7 +39,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      * item count.
      */
     public CategoryAdapter(Context context, List nm, List fl, ImageLoader imageLoader, String[] assetPaths) {
-        new ArrayList<>();
         this.context = context;
         this.names = nm;
         this.flags = fl;
@@ -65,7 +64,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final CategoryViewHolder holder, final int position) {
-        this.context.getResources().getDisplayMetrics();
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,7 +32,6 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
     List selected;
 
     public ColorFilterAdapter(Context context, List colors, List sel) {
-        new ArrayList<>();
         this.context = context;
         this.colors = colors;
         this.selected = sel;

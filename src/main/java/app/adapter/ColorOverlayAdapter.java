@@ -32,7 +32,6 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
     List selected;
 
     public ColorOverlayAdapter(Context context, List colors, List selected) {
-        new ArrayList<>();
         this.selected = selected;
         this.context = context;
         this.colors = colors;

@@ -87,7 +87,6 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPhoto(PhotoViewHolder photoViewHolder, final int i) {
-        context.getResources().getDisplayMetrics();
         PhotoItem photoItem = (PhotoItem) this.items.get(i);
         final String uri = photoItem.getUri();
         // Position and uri are captured at bind time; if items move without a rebind, clicks

@@ -98,7 +98,6 @@ public class PhotoGridAdapter2 extends BaseAdapter {
      * and no toast shows.
      */
     public void deletePhoto(int i) {
-        this.context.getResources().getString(R.string.app_name);
         String str = (String) this.items.get(i);
         File file = new File(str);
         if (file.exists()) {

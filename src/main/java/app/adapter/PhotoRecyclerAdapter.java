@@ -89,7 +89,6 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter {
         Uri uri;
         ImageView imageView1;
         final  PhotoItem photoItem = (PhotoItem) this.items.get(i);
-        this.context.getResources().getDisplayMetrics();
         final String path = ((PhotoItem) this.items.get(i)).getPath();
 
         imageView1 = photoViewHolder.image;

@@ -35,7 +35,6 @@ public class SentenceAdapter extends RecyclerView.Adapter {
     private View selectedView;
 
     public SentenceAdapter(Context context, List list) {
-        new ArrayList();
         this.context = context;
         // Keeps the caller's list by reference; filter() clears and refills it, so the caller sees
         // the filtered contents.
@@ -159,7 +158,6 @@ public class SentenceAdapter extends RecyclerView.Adapter {
 
     public void bindText(SentenceViewHolder sentenceViewHolder, final int i) {
         CategoryItem categoryItem = (CategoryItem) this.items.get(i);
-        this.context.getResources().getDisplayMetrics();
         String text = ((CategoryItem) this.items.get(i)).getText();
         // Overwritten on each bind, so it reflects the most recent row bound.
         this.selectedView = sentenceViewHolder.container;

@@ -39,7 +39,6 @@ public class TextAdapter extends RecyclerView.Adapter {
     private View selectedView;
 
     public TextAdapter(Context context, List list) {
-        new ArrayList();
         this.context = context;
         // items is the caller's list itself and filter() clears and refills it, so the caller's
         // list is mutated too.

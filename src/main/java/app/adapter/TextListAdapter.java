@@ -72,7 +72,6 @@ public class TextListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final LabelViewHolder holder, final int position) {
-        this.context.getResources().getDisplayMetrics();
         holder.label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

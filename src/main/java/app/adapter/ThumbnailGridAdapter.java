@@ -61,9 +61,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
      * Unlike the photo grid, no position gets a fixed drawable: every cell is loaded.
      */
     public void bindItem(final ThumbnailViewHolder holder, final int position) {
-        Context ctx = this.context;
         PhotoItem mPhoto = (PhotoItem) this.items.get(position);
-        ctx.getResources().getDisplayMetrics();
         final String url = ((PhotoItem) this.items.get(position)).getUri();
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
