@@ -11,6 +11,6 @@ public class PlayStoreUriProvider implements UriProvider {
 
     @Override
     public Uri getMarketUri(Context context) {
-        return Uri.parse(marketUrlPrefix + context.getPackageName().toString());
+        return Uri.parse(marketUrlPrefix + context.getPackageName());
     }
 }
