@@ -123,8 +123,7 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
         public ColorOverlayViewHolder(View itemView) {
             super(itemView);
             this.thumbnail = itemView.findViewById(R.id.editor_color_thumb);
-            ImageView imageView = itemView.findViewById(R.id.editor_color_overlay);
-            this.overlay = imageView;
+            this.overlay = itemView.findViewById(R.id.editor_color_overlay);
             this.marker = itemView.findViewById(R.id.editor_color_marker);
             itemView.setOnClickListener(this);
         }
