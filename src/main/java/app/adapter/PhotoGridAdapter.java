@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +34,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     Context context;
     OnItemClickListener clickListener = null;
     List items = new ArrayList();
-    private com.bumptech.glide.request.RequestOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public PhotoGridAdapter(Context context) {
         this.context = context;
         // One shared options object is built here and applied to every load, so per-item state
         // must not be put on it.
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.editor_placeholder);
         this.requestOptions = options;
     }
 

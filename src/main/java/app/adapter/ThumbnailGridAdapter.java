@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
     List items = new ArrayList();
     private int itemSize;
     List pendingItems = new ArrayList();
-    private com.bumptech.glide.request.RequestOptions requestOptions;
+    private RequestOptions requestOptions;
     List selectedItems = new ArrayList();
     List cachedItems = new ArrayList();
 
@@ -42,7 +43,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         // Half the screen width, e.g. 1080px gives 540 and an item size of 630.
         this.columnWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.itemSize = this.columnWidth + 90;
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.editor_placeholder);
         this.requestOptions = options;
     }
 
