@@ -77,7 +77,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         this.photoSize = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.photoSizeWithMargin = this.photoSize + 90;
         this.requestOptions = new RequestOptions();
-        this.requestOptions = (RequestOptions) this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
+        this.requestOptions = this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
     }
 
     public void bindFont(final FontViewHolder fontViewHolder, int i) {

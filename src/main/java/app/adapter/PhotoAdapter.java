@@ -76,7 +76,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         this.photoSize = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.photoSizeWithMargin = this.photoSize + 90;
         // Every image is decoded at 200 x 200 with a placeholder shown until the load completes.
-        this.requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.photo_full_9_colors)).override(200, 200);
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.photo_full_9_colors).override(200, 200);
     }
 
     public void setItems(List list) {

@@ -47,7 +47,7 @@ public class TextAdapter extends RecyclerView.Adapter {
         this.imageWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         this.imageHeight = this.imageWidth + 90;
         this.requestOptions = new RequestOptions();
-        this.requestOptions = (RequestOptions) this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
+        this.requestOptions = this.requestOptions.placeholder(R.drawable.photo_full_9_colors);
         this.allItems.addAll(this.items);
     }
 
