@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
@@ -112,14 +113,14 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     public static RelativeLayout stickerPanel;
     public static RelativeLayout optionsPanel;
     private final int[] colorValues = new int[]{
-            -16776961,  // Blue
-            -16711936,  // Green
-            -65536,     // Red
-            -3355444,   // Gray
-            -65281,     // Magenta
-            -16711681,  // Cyan
-            -256,       // Yellow
-            -1          // White
+            Color.BLUE,
+            Color.GREEN,
+            Color.RED,
+            Color.LTGRAY,
+            Color.MAGENTA,
+            Color.CYAN,
+            Color.YELLOW,
+            Color.WHITE
     };
     private final List frameSelection = new ArrayList();
     private final List stickerItems = new ArrayList();
@@ -1250,9 +1251,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                         EditorActivity.this.closeOptionsButton.setVisibility(View.GONE);
                         FontText_Activity.shadowDx = 0;
                         FontText_Activity.shadowDy = 0;
-                        // -16777216 is opaque black as an ARGB int.
-                        FontText_Activity.gradientStartColor = -16777216;
-                        FontText_Activity.gradientEndColor = -16777216;
+                        FontText_Activity.gradientStartColor = Color.BLACK;
+                        FontText_Activity.gradientEndColor = Color.BLACK;
                         FontText_Activity.textAlpha = 255;
                         Intent intent = new Intent(EditorActivity.this, MainPoetry_Activity.class);
                         // Request code 8 is handled in onActivityResult by adding a poetry text
@@ -1324,8 +1324,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                         EditorActivity.this.closeOptionsButton.setVisibility(View.GONE);
                         FontText_Activity.shadowDx = 0;
                         FontText_Activity.shadowDy = 0;
-                        FontText_Activity.gradientStartColor = -16777216;
-                        FontText_Activity.gradientEndColor = -16777216;
+                        FontText_Activity.gradientStartColor = Color.BLACK;
+                        FontText_Activity.gradientEndColor = Color.BLACK;
                         FontText_Activity.textAlpha = 255;
                         Intent intent = new Intent(EditorActivity.this, FontText_Activity.class);
                         // Request code 3 is handled in onActivityResult by adding a text sticker
