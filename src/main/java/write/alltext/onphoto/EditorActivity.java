@@ -27,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -304,7 +305,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
      * originalBitmap in editorImageView.
      */
     private void initScreen() {
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.screenMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(this.screenMetrics);
         this.screenHeight = this.screenMetrics.heightPixels;
@@ -317,7 +318,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.appName = this.getResources().getString(R.string.app_name);
         // Uses the public Pictures directory when external storage reports "mounted"; otherwise it
         // uses app-private files. Either way the file name is the same.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.tempBackgroundFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tempBackgroung.jpg");
         } else {
             this.tempBackgroundFile = new File(this.getFilesDir(), "tempBackgroung.jpg");
@@ -2102,9 +2103,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the call
-        // throws.
-        requestWindowFeature(1);
+        // Window features have to be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.editor_main);
         StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
         // The back press is caught with a confirm dialog. Only "Yes" (-1, BUTTON_POSITIVE) clears
@@ -2159,7 +2159,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     @Override
     protected void onDestroy() {
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         super.onDestroy();
     }
@@ -2167,7 +2167,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     @Override
     protected void onPause() {
         super.onPause();
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -2178,7 +2178,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     @Override
     protected void onStop() {
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 
