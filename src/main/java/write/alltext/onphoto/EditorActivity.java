@@ -234,7 +234,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     });
 
     /**
-     * Camera result. -1 is Activity.RESULT_OK. The captured image's content Uri (cameraImageUri,
+     * Camera result. The captured image's content Uri (cameraImageUri,
      * created before launch) is handed to the crop screen through PhotoHelper.pendingUri.
      */
     androidx.activity.result.ActivityResultLauncher cameraLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
@@ -244,7 +244,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         }
 
         public void handleResult(androidx.activity.result.ActivityResult result) {
-            if (result.getResultCode() == -1) {
+            if (result.getResultCode() == RESULT_OK) {
                 // Set before leaving for the crop screen; the flag lives on AppController.
                 AppController.getInstance().isAppVisible = true;
                 PhotoHelper.pendingUri = cameraImageUri;
@@ -265,7 +265,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         }
 
         public void handleResult(androidx.activity.result.ActivityResult result) {
-            if (result.getResultCode() == -1 && result.getData() != null) {
+            if (result.getResultCode() == RESULT_OK && result.getData() != null) {
                 AppController.getInstance().isAppVisible = true;
                 imageUri = result.getData().getData();
                 PhotoHelper.pendingUri = imageUri;
@@ -2004,7 +2004,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     /**
      * Request codes: 3 adds typed text, 4 updates the edited text sticker, 5 adds
      * PhotoHelper.stickerBitmap, 6 shows PhotoHelper.backgroundBitmap as the photo, 7 shows the
-     * overlay, and 8 adds poetry text. A cancel (0) only restores sticker borders.
+     * overlay, and 8 adds poetry text. A cancel only restores sticker borders.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2094,7 +2094,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
 
 
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             StickerView.showBorders = true;
             this.stickerView.invalidate();
         }
