@@ -2107,7 +2107,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.editor_main);
         StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
-        // The back press is caught with a confirm dialog. Only "Yes" (-1, BUTTON_POSITIVE) clears
+        // The back press is caught with a confirm dialog. Only "Yes" (BUTTON_POSITIVE) clears
         // both static sticker lists and closes the screen.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -2116,11 +2116,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 StickerImageView.stickers.clear();
                                 StickerView.stickers.clear();
                                 EditorActivity.this.finish();
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 break;
                         }
                     }
