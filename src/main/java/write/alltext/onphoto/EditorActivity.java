@@ -357,7 +357,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     private void pickImageFromGallery(boolean isGranted) {
         if (isGranted) {
             AppController.getInstance().isAppVisible = true;
-            Intent pickPhotoIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pickPhotoIntent.setType("image/*");
             this.pickLauncher.launch(pickPhotoIntent);
         } else {
@@ -1077,13 +1077,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     if (isGranted) {
                         AppController.getInstance().isAppVisible = true;
                         ContentValues values = new ContentValues();
-                        values.put("title", "New Picture");
-                        values.put("description", "From your Camera");
+                        values.put(MediaStore.Images.Media.TITLE, "New Picture");
+                        values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
                         // Inserts an empty MediaStore image row. The camera writes its capture to
                         // this Uri, and the result handler then reads from it.
                         EditorActivity.this.cameraImageUri = EditorActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        cameraIntent.putExtra("output", EditorActivity.this.cameraImageUri);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, EditorActivity.this.cameraImageUri);
                         EditorActivity.this.cameraLauncher.launch(cameraIntent);
                     } else {
                         PermissionHelper.showPermissionDenied(EditorActivity.this);
@@ -1541,7 +1541,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
      * MediaScannerConnection call in saveEditorImage.
      */
     private void scanMediaFile(File imageFile) {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(imageFile));
         this.sendBroadcast(mediaScanIntent);
     }
