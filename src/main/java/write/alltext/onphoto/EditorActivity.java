@@ -1560,9 +1560,8 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.stickerEditPanel = this.findViewById(R.id.editor_sticker_edit_panel);
         this.stickerEditPanel.setVisibility(View.VISIBLE);
         this.stickerOptionsButton = this.findViewById(R.id.editor_sticker_options);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL. Every list in this screen scrolls
-        // sideways.
-        this.toolbarRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Every list in this screen scrolls sideways.
+        this.toolbarRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.toggleMenuButton = this.findViewById(R.id.editor_menu_toggle);
         this.cameraButton = this.findViewById(R.id.editor_camera);
         this.galleryButton = this.findViewById(R.id.editor_gallery);
@@ -1638,12 +1637,12 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.stickerAlphaSeekBar = this.findViewById(R.id.editor_sticker_alpha);
         this.stickerListPanel = this.findViewById(R.id.editor_sticker_list_panel);
         this.stickerCategoryRecycler = this.findViewById(R.id.editor_sticker_categories);
-        this.stickerCategoryRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.stickerCategoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.stickerAdapter = new SentenceAdapter(this, this.stickerCategories);
         this.stickerAdapter.setListener(this);
         this.stickerCategoryRecycler.setAdapter(this.stickerAdapter);
         this.stickerItemRecycler = this.findViewById(R.id.editor_sticker_items);
-        this.stickerItemRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.stickerItemRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Overscrolling the sticker list moves to the previous or next category
         this.stickerItemRecycler.addOnScrollListener(new ScrollEdgeDetector(new EdgeScrollListener() {
             @Override
@@ -1714,26 +1713,26 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
 
         this.overlayPanel = this.findViewById(R.id.editor_overlay_panel);
         this.overlayRecycler = this.findViewById(R.id.editor_overlay_list);
-        this.overlayRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.overlayRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.overlayAdapter = new ThumbnailGridAdapter(this, this.overlayItems);
         this.overlayAdapter.setListener(this);
         this.overlayRecycler.setAdapter(this.overlayAdapter);
         this.framePanel = this.findViewById(R.id.editor_frame_panel);
         this.frameRecycler = this.findViewById(R.id.editor_frame_list);
-        this.frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.frameAdapter = new PhotoGridAdapter(this);
         this.frameAdapter.setItems(this.frameItems);
         this.frameAdapter.setListener(this);
         this.frameRecycler.setAdapter(this.frameAdapter);
         this.backgroundListPanel = this.findViewById(R.id.editor_background_list_panel);
         this.backgroundCategoryRecycler = this.findViewById(R.id.editor_background_categories);
-        this.backgroundCategoryRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.backgroundCategoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.backgroundAdapter = new TextAdapter(this, this.backgroundCategories);
         this.backgroundAdapter.setListener(this);
         this.backgroundAdapter.setItems(this.backgroundCategories);
         this.backgroundCategoryRecycler.setAdapter(this.backgroundAdapter);
         this.backgroundItemRecycler = this.findViewById(R.id.editor_background_items);
-        this.backgroundItemRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.backgroundItemRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Overscrolling the background list moves to the previous or next category
         this.backgroundItemRecycler.addOnScrollListener(new ScrollEdgeDetector(new EdgeScrollListener() {
             @Override
@@ -1791,7 +1790,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.backgroundItemRecycler.setAdapter(this.backgroundItemAdapter);
         this.colorPanel = this.findViewById(R.id.editor_color_panel);
         this.colorRecycler = this.findViewById(R.id.editor_color_list);
-        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Spread the seven tab buttons when the screen is wider than their icons need
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
