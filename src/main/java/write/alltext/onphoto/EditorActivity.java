@@ -1010,15 +1010,15 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 EditorActivity.this.menuPanel.setVisibility(View.GONE);
                 EditorActivity.stickerPanel.setVisibility(View.GONE);
 
-                // Rotation is about the view's centre: 1 is Animation.RELATIVE_TO_SELF, with pivot
+                // Rotation is about the view's centre: relative to the view itself, with pivot
                 // 0.5 on both axes. 45 degrees turns the toggle into an "x" while the menu is
                 // open.
-                final RotateAnimation rotateOpen = new RotateAnimation(0.0F, 45.0F, 1, 0.5F, 1, 0.5F);
+                final RotateAnimation rotateOpen = new RotateAnimation(0.0F, 45.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 rotateOpen.setDuration(200L);
                 rotateOpen.setFillAfter(true);
                 rotateOpen.setInterpolator(new LinearInterpolator());
 
-                final RotateAnimation rotateClose = new RotateAnimation(45.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+                final RotateAnimation rotateClose = new RotateAnimation(45.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 rotateClose.setDuration(200L);
                 rotateClose.setFillAfter(true);
                 rotateClose.setInterpolator(new LinearInterpolator());
