@@ -162,7 +162,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
     ImageView cameraButton, galleryButton, saveButton, backButton;
     FrameLayout captureLayout;
     private LinearLayout stickerEditPanel;
-    ImageView tabIcon1, tabIcon2, tabIcon3, tabIcon4, tabIcon5, tabIcon6, tabIcon7;
+    ImageView textTabIcon, stickerTabIcon, backgroundTabIcon, poetryTabIcon, overlayTabIcon, frameTabIcon, colorTabIcon;
     ColorOverlayAdapter colorAdapter;
     private String[] assetPaths;
     ProgressDialog loadingDialog;
@@ -1181,13 +1181,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 // Hides the sticker edit panel before switching tabs, by reusing its close
                 // button's handler.
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_on);
-                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
-                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
-                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
-                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
+                EditorActivity.this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_on);
+                EditorActivity.this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.frameTabIcon.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.colorTabIcon.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.VISIBLE);
                 EditorActivity.optionsPanel.setVisibility(View.GONE);
@@ -1267,13 +1267,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             @Override
             public void onClick(View view) {
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
-                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
-                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_on);
-                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
-                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
+                EditorActivity.this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_on);
+                EditorActivity.this.frameTabIcon.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.colorTabIcon.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
                 EditorActivity.this.stickerListPanel.setVisibility(View.VISIBLE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
@@ -1340,13 +1340,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             @Override
             public void onClick(View view) {
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
-                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_on);
-                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
-                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
-                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
+                EditorActivity.this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_on);
+                EditorActivity.this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.frameTabIcon.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.colorTabIcon.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.colorPanel.setVisibility(View.GONE);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
@@ -1392,13 +1392,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             @Override
             public void onClick(View view) {
                 EditorActivity.this.closeStickerPanel.performClick();
-                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
-                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
-                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
-                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_on);
-                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_off);
+                EditorActivity.this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.frameTabIcon.setImageResource(R.drawable.editor_tab_frame_on);
+                EditorActivity.this.colorTabIcon.setImageResource(R.drawable.editor_tab_color_off);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
                 EditorActivity.optionsPanel.setVisibility(View.GONE);
@@ -1439,13 +1439,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.colorTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditorActivity.this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                EditorActivity.this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
-                EditorActivity.this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
-                EditorActivity.this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                EditorActivity.this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
-                EditorActivity.this.tabIcon6.setImageResource(R.drawable.editor_tab_frame_off);
-                EditorActivity.this.tabIcon7.setImageResource(R.drawable.editor_tab_color_on);
+                EditorActivity.this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                EditorActivity.this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_off);
+                EditorActivity.this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_off);
+                EditorActivity.this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                EditorActivity.this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_off);
+                EditorActivity.this.frameTabIcon.setImageResource(R.drawable.editor_tab_frame_off);
+                EditorActivity.this.colorTabIcon.setImageResource(R.drawable.editor_tab_color_on);
                 EditorActivity.this.stickerListPanel.setVisibility(View.GONE);
                 EditorActivity.this.backgroundListPanel.setVisibility(View.GONE);
                 EditorActivity.optionsPanel.setVisibility(View.GONE);
@@ -1567,17 +1567,17 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.galleryButton = this.findViewById(R.id.editor_gallery);
         this.toolsPanel = this.findViewById(R.id.editor_tools_panel);
         this.closeOptionsButton = this.findViewById(R.id.editor_close_options);
-        this.tabIcon1 = this.findViewById(R.id.editor_tab_icon_text);
-        this.tabIcon2 = this.findViewById(R.id.editor_tab_icon_sticker);
-        this.tabIcon3 = this.findViewById(R.id.editor_tab_icon_background);
-        this.tabIcon4 = this.findViewById(R.id.editor_tab_icon_poetry);
-        this.tabIcon5 = this.findViewById(R.id.editor_tab_icon_overlay);
+        this.textTabIcon = this.findViewById(R.id.editor_tab_icon_text);
+        this.stickerTabIcon = this.findViewById(R.id.editor_tab_icon_sticker);
+        this.backgroundTabIcon = this.findViewById(R.id.editor_tab_icon_background);
+        this.poetryTabIcon = this.findViewById(R.id.editor_tab_icon_poetry);
+        this.overlayTabIcon = this.findViewById(R.id.editor_tab_icon_overlay);
         this.saveButton = this.findViewById(R.id.editor_save);
         this.overlayImage = this.findViewById(R.id.editor_overlay_image);
         this.overlayPreviewView = this.findViewById(R.id.editor_background_image);
-        this.tabIcon6 = this.findViewById(R.id.editor_tab_icon_frame);
+        this.frameTabIcon = this.findViewById(R.id.editor_tab_icon_frame);
         this.frameImageView = this.findViewById(R.id.editor_frame_image);
-        this.tabIcon7 = this.findViewById(R.id.editor_tab_icon_color);
+        this.colorTabIcon = this.findViewById(R.id.editor_tab_icon_color);
         this.fontTabButton = this.findViewById(R.id.editor_tab_text);
         this.stickerTabButton = this.findViewById(R.id.editor_tab_sticker);
         this.backgroundTabButton = this.findViewById(R.id.editor_tab_background);
@@ -1799,7 +1799,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         Log.e("Dispay width =>", String.valueOf(ww));
         // Assumes every tab icon has tab 1's width plus 20 px of padding. With a 100 px icon the
         // seven tabs need (100 + 20) * 7 = 840 px.
-        int wwd = (tabIcon1.getDrawable().getIntrinsicWidth() + 20) * 7;
+        int wwd = (textTabIcon.getDrawable().getIntrinsicWidth() + 20) * 7;
         if (ww > wwd) {
             int diffWidth = ww - wwd;
             Log.e("Diffrent width=>", String.valueOf(diffWidth));
@@ -2012,11 +2012,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
             switch (requestCode) {
                 case 3:
                     this.addTextStickerFromInput();
-                    this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                    this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
-                    this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
-                    this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                    this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
+                    this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                    this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_off);
+                    this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_off);
+                    this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                    this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_off);
                     break;
                 case 4:
                     if (StickerView.stickers.size() != 0) {
@@ -2059,11 +2059,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     }
                     StickerView.showBorders = true;
                     this.stickerView.invalidate();
-                    this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                    this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
-                    this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
-                    this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                    this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
+                    this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                    this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_off);
+                    this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_off);
+                    this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                    this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_off);
 
                     break;
                 case 5:
@@ -2082,11 +2082,11 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                     break;
                 case 8:
                     this.addTextSticker();
-                    this.tabIcon1.setImageResource(R.drawable.editor_tab_text_icon);
-                    this.tabIcon3.setImageResource(R.drawable.editor_tab_background_off);
-                    this.tabIcon5.setImageResource(R.drawable.editor_tab_overlay_off);
-                    this.tabIcon4.setImageResource(R.drawable.editor_tab_poetry_icon);
-                    this.tabIcon2.setImageResource(R.drawable.editor_tab_sticker_off);
+                    this.textTabIcon.setImageResource(R.drawable.editor_tab_text_icon);
+                    this.backgroundTabIcon.setImageResource(R.drawable.editor_tab_background_off);
+                    this.overlayTabIcon.setImageResource(R.drawable.editor_tab_overlay_off);
+                    this.poetryTabIcon.setImageResource(R.drawable.editor_tab_poetry_icon);
+                    this.stickerTabIcon.setImageResource(R.drawable.editor_tab_sticker_off);
                     break;
                 default:
                     break;
