@@ -1795,13 +1795,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int ww = dm.widthPixels;
-        Log.e("Dispay width =>", String.valueOf(ww));
+        int displayWidth = dm.widthPixels;
+        Log.e("Dispay width =>", String.valueOf(displayWidth));
         // Assumes every tab icon has tab 1's width plus 20 px of padding. With a 100 px icon the
         // seven tabs need (100 + 20) * 7 = 840 px.
-        int wwd = (textTabIcon.getDrawable().getIntrinsicWidth() + 20) * 7;
-        if (ww > wwd) {
-            int diffWidth = ww - wwd;
+        int tabsWidth = (textTabIcon.getDrawable().getIntrinsicWidth() + 20) * 7;
+        if (displayWidth > tabsWidth) {
+            int diffWidth = displayWidth - tabsWidth;
             Log.e("Diffrent width=>", String.valueOf(diffWidth));
             // One LayoutParams object is shared by all seven tabs, so a later change to it affects
             // all of them.
