@@ -43,7 +43,12 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +86,14 @@ import textstickers.BaseSticker;
 import textstickers.StickerHolder;
 import textstickers.TextSticker;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import write.alltext.onphoto.imagesticker.StickerImageView;
 import write.alltext.onphoto.model.ApiResponseModel;
@@ -101,7 +113,7 @@ import write.alltext.onphoto.utils.TouchImageView;
  * several bitmaps live in static fields, so they outlive one instance. They are cleared only on a
  * confirmed back press or after a save.
  */
-public class EditorActivity extends androidx.appcompat.app.AppCompatActivity implements OnItemClickListener, StickerView.Listener, StickerImageView.Listener
+public class EditorActivity extends AppCompatActivity implements OnItemClickListener, StickerView.Listener, StickerImageView.Listener
 { public static ArrayList textStickers = new ArrayList();
     public static ArrayList stickerHolders = new ArrayList();
     /**
@@ -183,15 +195,15 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
      * Receives the crop screen's result. The bitmap is rebuilt either from PhotoHelper.pendingUri,
      * when one is set, or from tempBackgroundFile otherwise.
      */
-    androidx.activity.result.ActivityResultLauncher cropLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+    ActivityResultLauncher cropLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object result) {
-            handleResult((androidx.activity.result.ActivityResult) result);
+            handleResult((ActivityResult) result);
         }
 
         // The result code is not checked here, so a cancelled crop still reloads whatever
         // pendingUri or the temp file holds.
-        public void handleResult(androidx.activity.result.ActivityResult result) {
+        public void handleResult(ActivityResult result) {
 
             if (PhotoHelper.pendingUri != null) {
                 imageUri = PhotoHelper.pendingUri;
@@ -237,13 +249,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
      * Camera result. The captured image's content Uri (cameraImageUri,
      * created before launch) is handed to the crop screen through PhotoHelper.pendingUri.
      */
-    androidx.activity.result.ActivityResultLauncher cameraLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+    ActivityResultLauncher cameraLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object result) {
-            handleResult((androidx.activity.result.ActivityResult) result);
+            handleResult((ActivityResult) result);
         }
 
-        public void handleResult(androidx.activity.result.ActivityResult result) {
+        public void handleResult(ActivityResult result) {
             if (result.getResultCode() == RESULT_OK) {
                 // Set before leaving for the crop screen; the flag lives on AppController.
                 AppController.getInstance().isAppVisible = true;
@@ -258,13 +270,13 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
      * Gallery pick result. It needs both RESULT_OK and a non-null data Intent before it reads the
      * picked Uri and opens the crop screen.
      */
-    androidx.activity.result.ActivityResultLauncher pickLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+    ActivityResultLauncher pickLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object result) {
-            handleResult((androidx.activity.result.ActivityResult) result);
+            handleResult((ActivityResult) result);
         }
 
-        public void handleResult(androidx.activity.result.ActivityResult result) {
+        public void handleResult(ActivityResult result) {
             if (result.getResultCode() == RESULT_OK && result.getData() != null) {
                 AppController.getInstance().isAppVisible = true;
                 imageUri = result.getData().getData();
@@ -469,35 +481,35 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 this.backgroundItemAdapter.notifyDataSetChanged();
                 String image = ((PhotoItem) this.backgroundItems.get(position)).getImageUrl();
                 // Placeholder resource shown while the remote image loads.
-                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.editor_placeholder);
                 // Both branches issue the same request. isDownloaded does not change how the image
                 // is loaded.
                 if (((PhotoItem) this.backgroundItems.get(position)).isDownloaded()) {
-                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(image)).apply(options).listener(new com.bumptech.glide.request.RequestListener() {
+                    Glide.with(this).asBitmap().load(Uri.parse(image)).apply(options).listener(new RequestListener() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
                             backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
                             backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onBitmapLoaded(Bitmap resource, Transition transition) {
                             // The background is shown in overlayPreviewView over a hidden
                             // editorImageView; the photo itself is left untouched.
                             PhotoHelper.backgroundBitmap = resource;
@@ -507,31 +519,31 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                         }
                     });
                 } else {
-                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(image)).apply(options).listener(new com.bumptech.glide.request.RequestListener() {
+                    Glide.with(this).asBitmap().load(Uri.parse(image)).apply(options).listener(new RequestListener() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
                             backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) backgroundItems.get(position)).setProgressHidden(true);
                             backgroundItemAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onBitmapLoaded(Bitmap resource, Transition transition) {
                             PhotoHelper.backgroundBitmap = resource;
                             editorImageView.setVisibility(View.INVISIBLE);
                             overlayPreviewView.setVisibility(View.VISIBLE);
@@ -556,31 +568,31 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 ((PhotoItem) this.frameItems.get(position)).setNotSelected(false);
                 this.frameAdapter.notifyDataSetChanged();
                 String framePath = ((PhotoItem) this.frameItems.get(position)).getImageUrl();
-                com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(framePath)).listener(new com.bumptech.glide.request.RequestListener() {
+                Glide.with(this).asBitmap().load(Uri.parse(framePath)).listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         ((PhotoItem) frameItems.get(position)).setProgressHidden(true);
                         frameAdapter.notifyItemChanged(position);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         ((PhotoItem) frameItems.get(position)).setProgressHidden(true);
                         frameAdapter.notifyItemChanged(position);
                         return false;
                     }
-                }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                }).into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
+                    public void onBitmapLoaded(Bitmap resource, Transition transition) {
                         PhotoHelper.frameBitmap = resource;
                         frameImageView.setVisibility(View.VISIBLE);
                         // Position 0 is the "none" entry that the frame tab inserts. It clears the
@@ -610,31 +622,31 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 ((PhotoItem) this.overlayItems.get(position)).setNotSelected(false);
                 this.overlayAdapter.notifyDataSetChanged();
                 String imagePath = ((PhotoItem) this.overlayItems.get(position)).getImageUrl();
-                com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(imagePath)).listener(new com.bumptech.glide.request.RequestListener() {
+                Glide.with(this).asBitmap().load(Uri.parse(imagePath)).listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         ((PhotoItem) overlayItems.get(position)).setProgressHidden(true);
                         overlayAdapter.notifyItemChanged(position);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         ((PhotoItem) overlayItems.get(position)).setProgressHidden(true);
                         overlayAdapter.notifyItemChanged(position);
                         return false;
                     }
-                }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                }).into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
+                    public void onBitmapLoaded(Bitmap resource, Transition transition) {
                         if (position == 0) {
                             overlayImage.setImageBitmap(null);
                         } else {
@@ -665,64 +677,64 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
                 ((PhotoItem) this.stickerItems.get(position)).setNotSelected(false);
                 this.stickerPickerAdapter.notifyDataSetChanged();
                 String assetPath = ((PhotoItem) this.stickerItems.get(position)).getImageUrl();
-                com.bumptech.glide.request.RequestOptions options1 = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.editor_placeholder);
+                RequestOptions options1 = new RequestOptions().placeholder(R.drawable.editor_placeholder);
                 if (((PhotoItem) this.stickerItems.get(position)).isDownloaded()) {
-                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new com.bumptech.glide.request.RequestListener() {
+                    Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new RequestListener() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
                             stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
                             stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onBitmapLoaded(Bitmap resource, Transition transition) {
                             // Each tap adds a new sticker; tapping the same item twice adds two.
                             PhotoHelper.loadedBitmap = resource;
                             addBitmapSticker(resource);
                         }
                     });
                 } else {
-                    com.bumptech.glide.Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new com.bumptech.glide.request.RequestListener() {
+                    Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new RequestListener() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
                             stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                         }
 
-                        public boolean onBitmapReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
                             stickerPickerAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).into(new com.bumptech.glide.request.target.SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapLoaded((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onBitmapLoaded(Bitmap resource, Transition transition) {
                             PhotoHelper.loadedBitmap = resource;
                             addBitmapSticker(resource);
                         }
@@ -1923,7 +1935,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.editor_text_sticker_box));
+        textSticker.setDrawable(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.editor_text_sticker_box));
         Log.e("edit", MainPoetry_Activity.getSelectedPoetry());
         textSticker.setText(MainPoetry_Activity.getSelectedPoetry());
         textSticker.setTextColor(FontText_Activity.gradientStartColor);
@@ -1952,7 +1964,7 @@ public class EditorActivity extends androidx.appcompat.app.AppCompatActivity imp
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.editor_text_sticker_box));
+        textSticker.setDrawable(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.editor_text_sticker_box));
         Log.e("edit", FontText_Activity.inputText.getText().toString());
         textSticker.setText(FontText_Activity.inputText.getText().toString());
         textSticker.setTextColor(FontText_Activity.gradientStartColor);
