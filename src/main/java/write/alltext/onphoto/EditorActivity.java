@@ -113,8 +113,8 @@ import write.alltext.onphoto.utils.TouchImageView;
  * several bitmaps live in static fields, so they outlive one instance. They are cleared only on a
  * confirmed back press or after a save.
  */
-public class EditorActivity extends AppCompatActivity implements OnItemClickListener, StickerView.Listener, StickerImageView.Listener
-{ public static ArrayList textStickers = new ArrayList();
+public class EditorActivity extends AppCompatActivity implements OnItemClickListener, StickerView.Listener, StickerImageView.Listener {
+    public static ArrayList textStickers = new ArrayList();
     public static ArrayList stickerHolders = new ArrayList();
     /**
      * Set in onCreate before bindViews, because bindViews builds loadingDialog from this
