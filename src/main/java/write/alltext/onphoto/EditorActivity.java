@@ -677,9 +677,9 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                 ((PhotoItem) this.stickerItems.get(position)).setNotSelected(false);
                 this.stickerPickerAdapter.notifyDataSetChanged();
                 String assetPath = ((PhotoItem) this.stickerItems.get(position)).getImageUrl();
-                RequestOptions options1 = new RequestOptions().placeholder(R.drawable.editor_placeholder);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.editor_placeholder);
                 if (((PhotoItem) this.stickerItems.get(position)).isDownloaded()) {
-                    Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new RequestListener() {
+                    Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options).listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
@@ -710,7 +710,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                         }
                     });
                 } else {
-                    Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options1).listener(new RequestListener() {
+                    Glide.with(this).asBitmap().load(Uri.parse(assetPath)).apply(options).listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             ((PhotoItem) stickerItems.get(position)).setProgressHidden(true);
