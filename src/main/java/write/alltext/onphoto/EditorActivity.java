@@ -144,7 +144,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
     Bitmap savedBitmap;
     TouchImageView editorImageView;
     ImageView overlayImage;
-    ImageView overlayPreviewView;
+    ImageView backgroundImageView;
     StickerView stickerView;
     StickerImageView stickerImageView;
     Uri imageUri;
@@ -241,7 +241,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
             // After any crop result the plain photo view is shown and the background preview is
             // hidden, which drops any chosen background.
             editorImageView.setVisibility(View.VISIBLE);
-            overlayPreviewView.setVisibility(View.INVISIBLE);
+            backgroundImageView.setVisibility(View.INVISIBLE);
         }
     });
 
@@ -410,13 +410,13 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                 // that produced the click.
                 PhotoHelper.backgroundBitmap = loadAssetBitmap(this, this.assetPaths[position]);
                 this.editorImageView.setVisibility(View.INVISIBLE);
-                this.overlayPreviewView.setVisibility(View.VISIBLE);
+                this.backgroundImageView.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     this.editorImageView.setVisibility(View.VISIBLE);
-                    this.overlayPreviewView.setVisibility(View.INVISIBLE);
+                    this.backgroundImageView.setVisibility(View.INVISIBLE);
                     this.editorImageView.setImageBitmap(this.originalBitmap);
                 } else {
-                    this.overlayPreviewView.setImageBitmap(PhotoHelper.backgroundBitmap);
+                    this.backgroundImageView.setImageBitmap(PhotoHelper.backgroundBitmap);
                 }
                 break;
             case R.id.editor_asset_frame:
@@ -510,12 +510,12 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                         }
 
                         public void onBitmapLoaded(Bitmap resource, Transition transition) {
-                            // The background is shown in overlayPreviewView over a hidden
+                            // The background is shown in backgroundImageView over a hidden
                             // editorImageView; the photo itself is left untouched.
                             PhotoHelper.backgroundBitmap = resource;
                             editorImageView.setVisibility(View.INVISIBLE);
-                            overlayPreviewView.setVisibility(View.VISIBLE);
-                            overlayPreviewView.setImageBitmap(PhotoHelper.backgroundBitmap);
+                            backgroundImageView.setVisibility(View.VISIBLE);
+                            backgroundImageView.setImageBitmap(PhotoHelper.backgroundBitmap);
                         }
                     });
                 } else {
@@ -546,8 +546,8 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                         public void onBitmapLoaded(Bitmap resource, Transition transition) {
                             PhotoHelper.backgroundBitmap = resource;
                             editorImageView.setVisibility(View.INVISIBLE);
-                            overlayPreviewView.setVisibility(View.VISIBLE);
-                            overlayPreviewView.setImageBitmap(PhotoHelper.backgroundBitmap);
+                            backgroundImageView.setVisibility(View.VISIBLE);
+                            backgroundImageView.setImageBitmap(PhotoHelper.backgroundBitmap);
                         }
                     });
                 }
@@ -758,7 +758,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                 // MULTIPLY tints both the photo and the background preview, so a white entry
                 // leaves them unchanged.
                 this.editorImageView.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
-                this.overlayPreviewView.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+                this.backgroundImageView.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                 break;
             }
             case R.id.ll_row_sentence:
@@ -1586,7 +1586,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
         this.overlayTabIcon = this.findViewById(R.id.editor_tab_icon_overlay);
         this.saveButton = this.findViewById(R.id.editor_save);
         this.overlayImage = this.findViewById(R.id.editor_overlay_image);
-        this.overlayPreviewView = this.findViewById(R.id.editor_background_image);
+        this.backgroundImageView = this.findViewById(R.id.editor_background_image);
         this.frameTabIcon = this.findViewById(R.id.editor_tab_icon_frame);
         this.frameImageView = this.findViewById(R.id.editor_frame_image);
         this.colorTabIcon = this.findViewById(R.id.editor_tab_icon_color);
@@ -1635,7 +1635,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
         this.captureLayout = this.findViewById(R.id.editor_capture);
         this.editorImageView = this.findViewById(R.id.editor_photo);
         this.editorImageView.setVisibility(View.VISIBLE);
-        this.overlayPreviewView.setVisibility(View.INVISIBLE);
+        this.backgroundImageView.setVisibility(View.INVISIBLE);
         // This shows the bitmap preloaded in initScreen, which is null when nothing was pending.
         this.editorImageView.setImageBitmap(this.originalBitmap);
         fontApplyButton = this.findViewById(R.id.editor_font_apply);
@@ -2083,7 +2083,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                     break;
                 case 6:
                     this.editorImageView.setVisibility(View.VISIBLE);
-                    this.overlayPreviewView.setVisibility(View.INVISIBLE);
+                    this.backgroundImageView.setVisibility(View.INVISIBLE);
                     this.editorImageView.setImageBitmap(PhotoHelper.backgroundBitmap);
                     break;
                 case 7:
