@@ -2143,13 +2143,13 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
         this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.statusBarColor));
         AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerHolder), true);
         AdManager.loadInterstitial(this);
-        String FlavourVar = "dutchFlavor,gujaratiFlavor,filipinoFlavor,amharicFlavor,arabicFlavor,banglaFlavor,frenchFlavor,khmerFlavor,koreanFlavor,swedishFlavor,portugueseFlavor,germanFlavor,spanishFlavor,tamilFlavor,burmeseFlavor";
+        String flavorNames = "dutchFlavor,gujaratiFlavor,filipinoFlavor,amharicFlavor,arabicFlavor,banglaFlavor,frenchFlavor,khmerFlavor,koreanFlavor,swedishFlavor,portugueseFlavor,germanFlavor,spanishFlavor,tamilFlavor,burmeseFlavor";
         // The list is checked for "chineseFlavor", which the string above does not contain, so
         // these views keep their layout visibility.
-        List<String> flavorList = Arrays.asList(FlavourVar.split(","));
-        boolean flag = flavorList.contains("chineseFlavor");
-        Log.d("TAG", "BuildConfig:FLAVOR " + flag);
-        if (flag) {
+        List<String> flavorList = Arrays.asList(flavorNames.split(","));
+        boolean isChineseFlavor = flavorList.contains("chineseFlavor");
+        Log.d("TAG", "BuildConfig:FLAVOR " + isChineseFlavor);
+        if (isChineseFlavor) {
             findViewById(R.id.editor_flavor_1).setVisibility(View.VISIBLE);
             findViewById(R.id.editor_flavor_2).setVisibility(View.VISIBLE);
             findViewById(R.id.editor_flavor_3).setVisibility(View.VISIBLE);
