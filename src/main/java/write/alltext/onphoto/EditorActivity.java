@@ -831,11 +831,11 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                         ArrayList tmpBg = new ArrayList();
 
                         for (int i = 0; i < listFile.size(); ++i) {
-                            ApiResponseModel obj = (ApiResponseModel) listFile.get(i);
-                            String galleryTempName = "BKG" + i;
-                            String galleryTempVal = obj.getImageUrl();
-                            String galleryThumImg = obj.getImageUrl();
-                            tmpBg.add(new PhotoItem(galleryTempName, galleryTempVal, galleryThumImg, true, true, false));
+                            ApiResponseModel file = (ApiResponseModel) listFile.get(i);
+                            String backgroundTempName = "BKG" + i;
+                            String backgroundUrl = file.getImageUrl();
+                            String backgroundThumbUrl = file.getImageUrl();
+                            tmpBg.add(new PhotoItem(backgroundTempName, backgroundUrl, backgroundThumbUrl, true, true, false));
                         }
 
                         EditorActivity.this.backgroundItems.addAll(tmpBg);
@@ -1387,9 +1387,9 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                                 }
 
                                 String overlayTempName = "overlay" + i;
-                                String overlayNum = ((ApiResponseModel) listFile.get(i)).getImageUrl();
-                                String overlayImgBack = ((ApiResponseModel) listFile.get(i)).getImageUrl();
-                                PhotoItem item = new PhotoItem(overlayTempName, overlayNum, overlayImgBack, true, true, false);
+                                String overlayUrl = ((ApiResponseModel) listFile.get(i)).getImageUrl();
+                                String overlayThumbUrl = ((ApiResponseModel) listFile.get(i)).getImageUrl();
+                                PhotoItem item = new PhotoItem(overlayTempName, overlayUrl, overlayThumbUrl, true, true, false);
                                 overlayItems.add(item);
                             }
 
@@ -1524,10 +1524,10 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                         ArrayList tmp = new ArrayList();
 
                         for (int i = 0; i < listFile.size(); ++i) {
-                            String galleryTempName = "stickers" + i;
-                            String galleryTempVal = ((ApiResponseModel) listFile.get(i)).getImageUrl();
-                            String galleryThumImg = ((ApiResponseModel) listFile.get(i)).getImageUrl();
-                            tmp.add(new PhotoItem(galleryTempName, galleryTempVal, galleryThumImg, true, true, false));
+                            String stickerTempName = "stickers" + i;
+                            String stickerUrl = ((ApiResponseModel) listFile.get(i)).getImageUrl();
+                            String stickerThumbUrl = ((ApiResponseModel) listFile.get(i)).getImageUrl();
+                            tmp.add(new PhotoItem(stickerTempName, stickerUrl, stickerThumbUrl, true, true, false));
                         }
 
                         EditorActivity.this.stickerItems.addAll(tmp);
