@@ -1143,7 +1143,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                             }
 
                             textSticker.resizeText();
-                            EditorActivity.this.stickerView.replaceSticker((BaseSticker) StickerView.stickers.get(index));
+                            EditorActivity.this.stickerView.replaceSticker(StickerView.stickers.get(index));
                             EditorActivity.this.stickerView.invalidate();
                         }
 
@@ -1173,7 +1173,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                             Log.e("Typeface", String.valueOf(FontText_Activity.currentTypeface));
                             sticker.setText(sticker.getText());
                             sticker.resizeText();
-                            EditorActivity.this.stickerView.replaceSticker((BaseSticker) StickerView.stickers.get(index));
+                            EditorActivity.this.stickerView.replaceSticker(StickerView.stickers.get(index));
                             EditorActivity.this.stickerView.invalidate();
                         }
 
@@ -2063,7 +2063,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                                 textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                                 textSticker.resizeText();
 
-                                this.stickerView.replaceSticker((BaseSticker) StickerView.stickers.get(index));
+                                this.stickerView.replaceSticker(StickerView.stickers.get(index));
                                 this.stickerView.invalidate();
                             }
                             this.stickerView.invalidate();
@@ -2141,7 +2141,7 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
             }
         });
         this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.statusBarColor));
-        AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerHolder), true);
+        AdManager.loadBanner(this, findViewById(R.id.bannerHolder), true);
         AdManager.loadInterstitial(this);
         String flavorNames = "dutchFlavor,gujaratiFlavor,filipinoFlavor,amharicFlavor,arabicFlavor,banglaFlavor,frenchFlavor,khmerFlavor,koreanFlavor,swedishFlavor,portugueseFlavor,germanFlavor,spanishFlavor,tamilFlavor,burmeseFlavor";
         // The list is checked for "chineseFlavor", which the string above does not contain, so
