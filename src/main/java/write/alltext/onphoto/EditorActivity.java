@@ -966,7 +966,6 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                         }
                     }
 
-                    StickerImageView.stickers.indexOf(EditorActivity.this.stickerImageView.currentSticker);
                     EditorActivity.this.stickerImageView.invalidate();
                 }
 
@@ -1042,8 +1041,6 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                     Animation animZoomOut = AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_close);
                     animZoomOut.setFillAfter(true);
 
-                    AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_fade).setFillAfter(true);
-
                     AnimationSet animationSet = new AnimationSet(false);
                     animationSet.addAnimation(animZoomOut);
 
@@ -1063,8 +1060,6 @@ public class EditorActivity extends AppCompatActivity implements OnItemClickList
                     // Camera/Gallery buttons are hidden → we are opening them
                     Animation animZoomIn = AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_open);
                     animZoomIn.setFillAfter(true);
-
-                    AnimationUtils.loadAnimation(EditorActivity.this, R.anim.editor_menu_fade).setFillAfter(true);
 
                     AnimationSet animationSet = new AnimationSet(false);
                     animationSet.addAnimation(animZoomIn);
