@@ -29,7 +29,7 @@ class CategoryClickListener implements OnItemClickListener {
             task.activity.itemAdapter = new TextListAdapter(task.activity);
 
             task.activity.itemAdapter.setListener(new ItemClickListener(this));
-            task.activity.itemList.setLayoutManager(new LinearLayoutManager(task.activity, 1, false));
+            task.activity.itemList.setLayoutManager(new LinearLayoutManager(task.activity, LinearLayoutManager.VERTICAL, false));
             task.activity.itemList.setAdapter(task.activity.itemAdapter);
         }
         if (task.activity.poetryJson != null) {

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -78,8 +79,8 @@ public class MyCreation_Activity extends AppCompatActivity {
 
         // Temp file goes to public Pictures when external storage is mounted, otherwise to private
         // app storage.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            this.tempFile = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "tempBackgroung.jpg");
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            this.tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tempBackgroung.jpg");
         } else {
             this.tempFile = new File(getFilesDir(), "tempBackgroung.jpg");
         }
@@ -119,13 +120,13 @@ public class MyCreation_Activity extends AppCompatActivity {
         });
         int i = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         Window window = alertDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
         attributes.windowAnimations = R.style.creations_DialogAnimation;
-        // -3 clears bit 0x2, FLAG_DIM_BEHIND, so the screen behind is not dimmed.
-        attributes.flags &= -3;
-        attributes.height = -2;
+        // Cleared so the screen behind is not dimmed.
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 100 px narrower than the screen, e.g. 1080 wide gives a 980 px dialog.
         attributes.width = i - 100;
         window.setAttributes(attributes);
@@ -152,13 +153,13 @@ public class MyCreation_Activity extends AppCompatActivity {
                 } else {
                     AppController.getInstance().isAppVisible = true;
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("title", "New Picture");
-                    contentValues.put("description", "From your Camera");
+                    contentValues.put(MediaStore.Images.Media.TITLE, "New Picture");
+                    contentValues.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
                     // MediaStore creates an empty image entry first; the camera writes into it
                     // through the "output" extra.
                     cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.putExtra("output", cameraUri);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     // Request code 1 is handled in onActivityResult as the camera return.
                     startActivityForResult(intent, 1);
                     dialog.dismiss();
@@ -181,7 +182,7 @@ public class MyCreation_Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 AppController.getInstance().isAppVisible = true;
-                Intent intent = new Intent("android.intent.action.PICK",
+                Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 // Request code 2 is handled in onActivityResult as the gallery return.
