@@ -19,7 +19,7 @@ class CategoryClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position, View view, String name, boolean z) {
+    public void onItemClick(int position, View view, String name, boolean isColor) {
         task.activity.categoryGrid.setVisibility(View.GONE);
         task.activity.itemList.setVisibility(View.VISIBLE);
         // The category name is used both as the title and as the key into poetryJson.

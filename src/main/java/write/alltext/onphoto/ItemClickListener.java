@@ -17,13 +17,13 @@ class ItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(int i, View view, String str, boolean z) {
+    public void onItemClick(int position, View view, String value, boolean isColor) {
         // Without a colour picked in this session, the gradient start colour is reset to a fixed
         // red.
         if (categoryListener.task.activity.colorMode == 0){
             FontText_Activity.gradientStartColor = 0xffff000f;
         }
-        MainPoetry_Activity.selectedPoetry = (String) categoryListener.task.activity.itemAdapter.getItems().get(i);
+        MainPoetry_Activity.selectedPoetry = (String) categoryListener.task.activity.itemAdapter.getItems().get(position);
 
         AdManager.showInterstitial(categoryListener.task.activity, false, new ReturnResultCallback(this));
     }

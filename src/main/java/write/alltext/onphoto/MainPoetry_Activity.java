@@ -89,7 +89,7 @@ public class MainPoetry_Activity extends AppCompatActivity {
         initViews();
     }
 
-    ImageView menuButton;
+    ImageView backButton;
     TextView titleText;
 
     private void initViews() {
@@ -136,8 +136,8 @@ public class MainPoetry_Activity extends AppCompatActivity {
             }
         });
 
-        menuButton = findViewById(R.id.poetry_back);
-        menuButton.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.poetry_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getOnBackPressedDispatcher().onBackPressed();
@@ -214,20 +214,20 @@ public class MainPoetry_Activity extends AppCompatActivity {
             // Connecting and each read wait at most 60 s, so a stalled server ends in the error path.
             httpURLConnection.setConnectTimeout(60000);
             httpURLConnection.setReadTimeout(60000);
-            BufferedReader bufferedReader2 = new BufferedReader(
+            BufferedReader reader = new BufferedReader(
                     new InputStreamReader(httpURLConnection.getInputStream()));
             while (true) {
-                String readLine = bufferedReader2.readLine();
+                String readLine = reader.readLine();
                 if (readLine != null) {
                     stringBuilder.append(readLine.trim());
                 } else {
-                    bufferedReader2.close();
+                    reader.close();
                     // This return still runs the finally block, which is where parsing happens.
                     return;
                 }
             }
-        } catch (Exception th) {
-            Log.d("MyTag", ((Object) th.toString()) + "");
+        } catch (Exception e) {
+            Log.d("MyTag", e.toString());
             // a failed download shows the error message; the parse below then only closes
             runOnUiThread(new ShowLoadErrorTask(this));
         } finally {
@@ -251,8 +251,8 @@ public class MainPoetry_Activity extends AppCompatActivity {
                     this.poetryMap = (LinkedHashMap) new Gson().fromJson(this.poetryJson.toString(), LinkedHashMap.class);
                     // Names are appended, not replaced, so a second call would duplicate every
                     // category.
-                    for (Object obj : poetryMap.keySet()) {
-                        categoryNames.add(obj.toString());
+                    for (Object key : poetryMap.keySet()) {
+                        categoryNames.add(key.toString());
                         categoryChecked.add(true);
                     }
                     mainHandler.post(new ShowCategoriesTask(this));
@@ -269,13 +269,13 @@ public class MainPoetry_Activity extends AppCompatActivity {
      * is no data or no such array. A non-object element gives a null from optJSONObject and throws
      * here.
      */
-    public ArrayList getItemTexts(String str) {
+    public ArrayList getItemTexts(String category) {
         int i = 0;
         ArrayList arrayList = new ArrayList();
         if (this.poetryJson == null || this.poetryJson.toString().isEmpty()) {
             return arrayList;
         }
-        JSONArray optJSONArray = this.poetryJson.optJSONArray(str);
+        JSONArray optJSONArray = this.poetryJson.optJSONArray(category);
         if (optJSONArray == null || optJSONArray.length() <= 0) {
             return arrayList;
         }

@@ -43,7 +43,7 @@ import write.alltext.onphoto.utils.PhotoHelper;
  */
 public class MyCreation_Activity extends AppCompatActivity {
     GridView imageGrid;
-    ImageView menuButton;
+    ImageView backButton;
     ArrayList imagePaths;
     private LinearLayout emptyView;
     Button createButton;
@@ -86,11 +86,11 @@ public class MyCreation_Activity extends AppCompatActivity {
         }
 
         imageGrid = findViewById(R.id.creations_grid);
-        menuButton = findViewById(R.id.creations_back);
+        backButton = findViewById(R.id.creations_back);
         createButton = findViewById(R.id.creations_create);
         emptyView = findViewById(R.id.creations_empty);
 
-        menuButton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getOnBackPressedDispatcher().onBackPressed();
@@ -118,7 +118,7 @@ public class MyCreation_Activity extends AppCompatActivity {
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        int i = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -128,20 +128,20 @@ public class MyCreation_Activity extends AppCompatActivity {
         attributes.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 100 px narrower than the screen, e.g. 1080 wide gives a 980 px dialog.
-        attributes.width = i - 100;
+        attributes.width = screenWidth - 100;
         window.setAttributes(attributes);
-        final ImageView imageView = alertDialog.findViewById(R.id.creations_camera);
-        final ImageView imageView2 = alertDialog.findViewById(R.id.creations_gallery);
-        final Button button = alertDialog.findViewById(R.id.creations_cancel);
+        final ImageView cameraButton = alertDialog.findViewById(R.id.creations_camera);
+        final ImageView galleryButton = alertDialog.findViewById(R.id.creations_gallery);
+        final Button cancelButton = alertDialog.findViewById(R.id.creations_cancel);
         alertDialog.show();
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
 
             }
         });
-        imageView.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
 
             private void onPermissionStatus(PermissionHelper.PermissionResult.Status status) {
                 PermissionHelper.handleStatus(MyCreation_Activity.this, status);
@@ -177,7 +177,7 @@ public class MyCreation_Activity extends AppCompatActivity {
                         .request(MyCreation_Activity.this);
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -229,8 +229,8 @@ public class MyCreation_Activity extends AppCompatActivity {
             if (folder.exists()) {
                 // folder.list() returns null if the path is not a readable directory, which would
                 // throw here.
-                for (String str : folder.list()) {
-                    File file = new File(folder.getPath() + "/" + str);
+                for (String name : folder.list()) {
+                    File file = new File(folder.getPath() + "/" + name);
                     Log.d("imgList", "doInBackground: " + file.getPath());
                     // Matches any name ending in "png", with or without a dot.
                     if (file.getName().endsWith("png")) {
@@ -315,9 +315,9 @@ public class MyCreation_Activity extends AppCompatActivity {
                     // in the back stack.
                     this.galleryUri = intent.getData();
                     PhotoHelper.pendingUri = galleryUri;
-                    Intent cropIntent2 = new Intent(this, Crop_Activity.class);
-                    cropIntent2.putExtra("isFromMain", true);
-                    startActivity(cropIntent2);
+                    Intent galleryCropIntent = new Intent(this, Crop_Activity.class);
+                    galleryCropIntent.putExtra("isFromMain", true);
+                    startActivity(galleryCropIntent);
                     finish();
                     break;
                 case 3:
