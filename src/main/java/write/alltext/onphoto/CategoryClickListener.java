@@ -34,8 +34,7 @@ class CategoryClickListener implements OnItemClickListener {
         }
         if (task.activity.poetryJson != null) {
             task.activity.itemAdapter.clearItems();
-            TextListAdapter textListAdapter = task.activity.itemAdapter;
-            textListAdapter.setItemsAndLabel(
+            task.activity.itemAdapter.setItemsAndLabel(
                     task.activity.getItemTexts((String) task.activity.categoryAdapter.getItems().get(position)),
                     (String) task.activity.categoryAdapter.getItems().get(position)
             );

@@ -38,7 +38,7 @@ public class Crop_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_main);
-        cropView = (CropView) findViewById(R.id.crop_image);
+        cropView = findViewById(R.id.crop_image);
         try {
             InputStream in = getContentResolver().openInputStream(PhotoHelper.pendingUri);
             sourceBitmap = BitmapFactory.decodeStream(in);

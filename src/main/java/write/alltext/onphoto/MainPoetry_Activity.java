@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -84,7 +83,6 @@ public class MainPoetry_Activity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.poetry_main);
         initImageLoader();
-        RelativeLayout relativeLayout = findViewById(R.id.bannerHolder);
         AdManager.loadInterstitial(this);
         initViews();
     }
@@ -239,16 +237,15 @@ public class MainPoetry_Activity extends AppCompatActivity {
             try {
                 // With a partial or empty body this throws JSONException and only the loading
                 // dialog is dismissed here; a failed download has shown its message already.
-                JSONObject optJSONObject = new JSONObject(stringBuilder.toString())
+                this.poetryJson = new JSONObject(stringBuilder.toString())
                         .optJSONObject("chineseFlavor");
-                this.poetryJson = optJSONObject;
                 // A missing "chineseFlavor" object shows the error toast; poetryJson is then null.
-                if (optJSONObject == null || this.poetryJson.toString().isEmpty()) {
+                if (this.poetryJson == null || this.poetryJson.toString().isEmpty()) {
                     runOnUiThread(new ShowLoadErrorTask(this));
                 } else {
                     // LinkedHashMap keeps the JSON key order, so categories appear in the order
                     // the server lists them.
-                    this.poetryMap = (LinkedHashMap) new Gson().fromJson(this.poetryJson.toString(), LinkedHashMap.class);
+                    this.poetryMap = new Gson().fromJson(this.poetryJson.toString(), LinkedHashMap.class);
                     // Names are appended, not replaced, so a second call would duplicate every
                     // category.
                     for (Object key : poetryMap.keySet()) {
