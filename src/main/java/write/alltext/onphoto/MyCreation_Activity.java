@@ -27,6 +27,10 @@ import android.widget.RelativeLayout;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import app.adapter.PhotoGridAdapter2;
 import ads.AdCallback;
 import app.ads2.AdManager;
@@ -47,7 +51,7 @@ public class MyCreation_Activity extends AppCompatActivity {
     ArrayList imagePaths;
     private LinearLayout emptyView;
     Button createButton;
-    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    ImageLoader imageLoader;
     private Uri cameraUri = null;
     private File tempFile;
     private Uri galleryUri;
@@ -279,14 +283,14 @@ public class MyCreation_Activity extends AppCompatActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        com.nostra13.universalimageloader.core.DisplayImageOptions  cfg = new com.nostra13.universalimageloader.core.DisplayImageOptions
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions  cfg = new DisplayImageOptions
                 .Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .resetViewBeforeLoading(true)
                 .build();
-        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(cfg)
                 .build();
         imageLoader.init(config);
