@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My creations (job 8), the creation preview and the saved-image screen (job 9).
+ * My creations, the creation preview and the saved-image screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
