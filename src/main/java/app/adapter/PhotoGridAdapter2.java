@@ -163,14 +163,14 @@ public class PhotoGridAdapter2 extends BaseAdapter {
         }
         // the built options are not passed on to the loader
         new DisplayImageOptions.Builder().showImageOnLoading(R.color.creations_cell_placeholder).showImageOnFail(R.color.creations_cell_placeholder).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ALPHA_8).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
-        this.imageLoader.displayImage(Uri.parse("file://" + (String) this.items.get(i)).toString(), viewHolder.image);
+        this.imageLoader.displayImage(Uri.parse("file://" + ((String) this.items.get(i)).toString()).toString(), viewHolder.image);
 
 
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (PhotoGridAdapter2.this.listener != null) {
-                    PhotoGridAdapter2.this.listener.onItemClick(i2, (String) PhotoGridAdapter2.this.items.get(i2));
+                    PhotoGridAdapter2.this.listener.onItemClick(i2, ((String) PhotoGridAdapter2.this.items.get(i2)).toString());
                 }
             }
         });

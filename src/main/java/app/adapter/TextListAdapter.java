@@ -81,7 +81,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
             }
         });
         // Each element must be a String or the cast throws.
-        holder.label.setText((String) this.items.get(position));
+        holder.label.setText(((String) this.items.get(position)).toString());
     }
 
     @Override
