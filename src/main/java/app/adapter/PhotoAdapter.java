@@ -101,8 +101,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             }
         });
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        // Unit 1 is dip, so 60 dp becomes pixels via system metrics, e.g. 180 px at density 3.0.
-        int applyDimension = (int) TypedValue.applyDimension(1, 60.0f, displayMetrics);
+        // 60 dp becomes pixels via system metrics, e.g. 180 px at density 3.0.
+        int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, displayMetrics);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(applyDimension, applyDimension);
         layoutParams.setMargins(0, 0, 0, 0);
         if (((PhotoItem) this.items.get(i)).isDownloaded()) {

@@ -75,9 +75,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         });
         // System resources give density-based sizes, not this context's configuration.
         Resources r = Resources.getSystem();
-        // The unit 1 is dip: 50dp at density 2.0 becomes 100px.
-        float lay_height = TypedValue.applyDimension(1, 50.0f, r.getDisplayMetrics());
-        float lay_width = TypedValue.applyDimension(1, 70.0f, r.getDisplayMetrics());
+        // 50dp at density 2.0 becomes 100px.
+        float lay_height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, r.getDisplayMetrics());
+        float lay_width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, r.getDisplayMetrics());
         android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams((int) lay_height, (int) lay_width);
         lp.setMargins(3, 3, 3, 3);
         // Position 0 is skipped so Glide never overwrites the fixed first-cell drawable.
@@ -92,11 +92,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             holder.thumbnail.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.editor_frame_none, null));
         }
-        // Badge and thumbnail share one 60dp square (120px at density 2.0), centered by rule 13.
-        int size = (int) TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
+        // Badge and thumbnail share one 60dp square (120px at density 2.0), centered in their parent.
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, r.getDisplayMetrics());
         android.widget.RelativeLayout.LayoutParams lpthumb = new android.widget.RelativeLayout.LayoutParams(size, size);
         lpthumb.setMargins(0, 0, 0, 0);
-        lpthumb.addRule(13);
+        lpthumb.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.badge.setLayoutParams(lpthumb);
         holder.thumbnail.setLayoutParams(lpthumb);
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -175,15 +175,15 @@ public class SentenceAdapter extends RecyclerView.Adapter {
         DisplayMetrics displayMetrics = system.getDisplayMetrics();
         // 70 x 46 and 48 x 48 dp in pixels via system metrics; these layout params are computed
         // but not applied to any view.
-        float applyDimension = TypedValue.applyDimension(1, 70.0f, displayMetrics);
-        float applyDimension2 = TypedValue.applyDimension(1, 46.0f, displayMetrics);
-        float applyDimension3 = TypedValue.applyDimension(1, 48.0f, system.getDisplayMetrics());
+        float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, displayMetrics);
+        float applyDimension2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46.0f, displayMetrics);
+        float applyDimension3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0f, system.getDisplayMetrics());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension3, (int) applyDimension3);
         layoutParams.setMargins(3, 3, 3, 3);
         sentenceViewHolder.label.setText(capitalizeSentences(text));
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2);
         layoutParams2.setMargins(5, 5, 5, 5);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Only hides the progress bar; a reused holder keeps a prior hidden state for unloaded
         // items.
         if (categoryItem.isLoaded()) {

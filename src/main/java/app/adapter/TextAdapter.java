@@ -100,7 +100,7 @@ public class TextAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(View view) {
             super(view);
-            // Same container role as the SentenceAdapter holder but looked up by a raw numeric id.
+            // Same container role as the SentenceAdapter holder, under another id.
             this.container = view.findViewById(R.id.editor_category_row);
             this.label = (TextView) view.findViewById(R.id.label_text);
             this.icon = (ImageView) view.findViewById(R.id.icon_play_video);
@@ -189,15 +189,15 @@ public class TextAdapter extends RecyclerView.Adapter {
         DisplayMetrics displayMetrics = system.getDisplayMetrics();
         // Dip values to pixels: 70 x 46 and 48 x 48 dp, e.g. 210 x 138 and 144 x 144 px at density
         // 3.0. The built params are never attached to a view.
-        float applyDimension = TypedValue.applyDimension(1, 70.0f, displayMetrics);
-        float applyDimension2 = TypedValue.applyDimension(1, 46.0f, displayMetrics);
-        float applyDimension3 = TypedValue.applyDimension(1, 48.0f, system.getDisplayMetrics());
+        float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, displayMetrics);
+        float applyDimension2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46.0f, displayMetrics);
+        float applyDimension3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0f, system.getDisplayMetrics());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension3, (int) applyDimension3);
         layoutParams.setMargins(3, 3, 3, 3);
         textViewHolder.label.setText(capitalizeSentences(text));
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2);
         layoutParams2.setMargins(5, 5, 5, 5);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The progress bar is hidden only when loaded; nothing makes it visible again for a
         // recycled holder.
         if (categoryItem.isLoaded()) {

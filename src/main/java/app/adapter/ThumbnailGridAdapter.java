@@ -75,8 +75,8 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
             }
         });
         Resources r = Resources.getSystem();
-        float lay_height = TypedValue.applyDimension(1, 50.0f, r.getDisplayMetrics());
-        float lay_width = TypedValue.applyDimension(1, 70.0f, r.getDisplayMetrics());
+        float lay_height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, r.getDisplayMetrics());
+        float lay_width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, r.getDisplayMetrics());
         android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams((int) lay_height, (int) lay_width);
         lp.setMargins(3, 3, 3, 3);
         // Both branches load the same way, so local and remote URIs are handled the same.
@@ -86,10 +86,10 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
             Glide.with(this.context).load(Uri.parse(url)).apply(this.requestOptions).into(holder.thumbnail);
         }
         // A fixed 60dp square, so the column width computed above does not size the cells.
-        int size = (int) TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, r.getDisplayMetrics());
         android.widget.RelativeLayout.LayoutParams lpthumb = new android.widget.RelativeLayout.LayoutParams(size, size);
         lpthumb.setMargins(0, 0, 0, 0);
-        lpthumb.addRule(13);
+        lpthumb.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.badge.setLayoutParams(lpthumb);
         holder.thumbnail.setLayoutParams(lpthumb);
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
