@@ -55,8 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int i = position;
-        bindItem((CategoryViewHolder) holder, i);
+        bindItem((CategoryViewHolder) holder, position);
     }
 
     public List getItems() {

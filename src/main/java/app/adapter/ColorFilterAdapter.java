@@ -54,8 +54,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int i = position;
-        bindItem((ColorFilterViewHolder) holder, i);
+        bindItem((ColorFilterViewHolder) holder, position);
     }
 
     /**

@@ -54,8 +54,7 @@ public class ColorOverlayAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int i = position;
-        bindItem((ColorOverlayViewHolder) holder, i);
+        bindItem((ColorOverlayViewHolder) holder, position);
     }
 
     /**

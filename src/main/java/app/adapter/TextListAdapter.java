@@ -50,8 +50,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int i = position;
-        bindItem((LabelViewHolder) holder, i);
+        bindItem((LabelViewHolder) holder, position);
     }
 
     /**

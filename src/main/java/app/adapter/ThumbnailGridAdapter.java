@@ -54,8 +54,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int i = position;
-        bindItem((ThumbnailViewHolder) holder, i);
+        bindItem((ThumbnailViewHolder) holder, position);
     }
 
     /**
