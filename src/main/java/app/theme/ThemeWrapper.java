@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.res.AttrIds;
+import write.alltext.onphoto.R;
 
 /**
  * Resolves a style-supplied theme overlay for a view's context and wraps the context only when
@@ -17,8 +17,8 @@ public abstract class ThemeWrapper {
      * Index 0 is a platform attribute and index 1 the app theme attribute; readThemeOverlay reads
      * them by these positions.
      */
-    private static final int[] themeAttrs = {android.R.attr.theme, AttrIds.theme};
-    private static final int[] styleAttrs = {AttrIds.themeOverlay};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    private static final int[] styleAttrs = {R.attr.themeOverlay};
 
     private static int readThemeOverlay(Context context, AttributeSet attributeSet) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, themeAttrs);
