@@ -211,7 +211,7 @@ public class VoiceRecognitionActivity extends AppCompatActivity
                     } else {
                         // This is a post-increment, so the stored score is the value before it is
                         // increased.
-                        AppPrefs.setScore(VoiceRecognitionActivity.this, PhotoHelper.sampleSize++);
+                        AppPrefs.setScore(VoiceRecognitionActivity.this, PhotoHelper.permissionDenialCount++);
                         Toast.makeText(VoiceRecognitionActivity.this, "Permission Denied!", Toast.LENGTH_SHORT).show();
                     }
 

@@ -99,7 +99,7 @@ public class VoiceRecognitionActivityTest {
 
     @Test
     public void thirdDenialOpensSettingsDialog() {
-        PhotoHelper.sampleSize = 1;
+        PhotoHelper.permissionDenialCount = 1;
         int[] denied = {PackageManager.PERMISSION_DENIED};
         for (int i = 1; i <= 2; i++) {
             start().onRequestPermissionsResult(100, RECORD, denied);

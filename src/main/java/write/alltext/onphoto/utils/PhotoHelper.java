@@ -67,7 +67,7 @@ public abstract class PhotoHelper {
 
 
     public static Uri pendingUri;
-    public static int sampleSize = 1;
+    public static int permissionDenialCount = 1;
 
     public static int overlayLeft;
 
