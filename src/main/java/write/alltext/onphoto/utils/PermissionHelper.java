@@ -1,5 +1,6 @@
 package write.alltext.onphoto.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -22,10 +23,10 @@ import java.util.List;
 public class PermissionHelper {
 
     public enum Permission {
-        CAMERA("android.permission.CAMERA"),
-        READ_MEDIA_IMAGES("android.permission.READ_MEDIA_IMAGES"),
-        READ_EXTERNAL_STORAGE("android.permission.READ_EXTERNAL_STORAGE"),
-        WRITE_EXTERNAL_STORAGE("android.permission.WRITE_EXTERNAL_STORAGE");
+        CAMERA(Manifest.permission.CAMERA),
+        READ_MEDIA_IMAGES(Manifest.permission.READ_MEDIA_IMAGES),
+        READ_EXTERNAL_STORAGE(Manifest.permission.READ_EXTERNAL_STORAGE),
+        WRITE_EXTERNAL_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         private final String manifestName;
 
