@@ -199,12 +199,12 @@ public class PhotoGridAdapter2 extends BaseAdapter {
                 // when the cell was bound.
                 File file = new File((String) PhotoGridAdapter2.this.items.get(i2));
                 String string = PhotoGridAdapter2.this.context.getResources().getString(R.string.app_name);
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.SUBJECT", string);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_SUBJECT, string);
                 // This is a raw file URI with no content provider in between.
                 Uri fromFile = Uri.fromFile(file);
                 intent.setType("image/jpg");
-                intent.putExtra("android.intent.extra.STREAM", fromFile);
+                intent.putExtra(Intent.EXTRA_STREAM, fromFile);
                 PhotoGridAdapter2.this.context.startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });
