@@ -77,16 +77,16 @@ public class PhotoGridAdapter2 extends BaseAdapter {
      * path still finds its row.
      */
     public static void deleteFromMediaStore(ContentResolver contentResolver, File file) {
-        String str;
+        String path;
         try {
-            str = file.getCanonicalPath();
+            path = file.getCanonicalPath();
         } catch (IOException e) {
-            str = file.getAbsolutePath();
+            path = file.getAbsolutePath();
         }
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        if (contentResolver.delete(contentUri, "_data=?", new String[]{str}) == 0) {
+        if (contentResolver.delete(contentUri, "_data=?", new String[]{path}) == 0) {
             String absolutePath = file.getAbsolutePath();
-            if (!absolutePath.equals(str)) {
+            if (!absolutePath.equals(path)) {
                 contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
             }
         }
@@ -98,8 +98,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
      * and no toast shows.
      */
     public void deletePhoto(int i) {
-        String str = (String) this.items.get(i);
-        File file = new File(str);
+        File file = new File((String) this.items.get(i));
         if (file.exists()) {
             if (!file.delete()) {
                 return;
